@@ -1,0 +1,5 @@
+package org.welviro.cynthia.core.security.authorization;
+
+public interface AuthorizationToken {
+
+}

@@ -1,0 +1,8 @@
+package org.welviro.cynthia.core.security.authorization;
+
+public interface FuncPermissionAuthorizationToken extends AuthorizationToken{
+    
+    String getURIAction();
+    String getURIMethod();
+
+}

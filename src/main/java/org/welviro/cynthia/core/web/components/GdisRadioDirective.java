@@ -1,0 +1,28 @@
+package org.welviro.cynthia.core.web.components;
+
+import com.opensymphony.xwork2.util.ValueStack;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.struts2.components.Component;
+import org.apache.struts2.views.velocity.components.AbstractDirective;
+
+/**
+ * Velocity directive exposing GdisRadio as "cradio"; the name is the "c" prefix plus the bean
+ * name.
+ */
+public class GdisRadioDirective extends AbstractDirective {
+
+	public String getName() {
+	    return "c"+getBeanName();
+	}
+	
+	protected Component getBean(ValueStack stack, HttpServletRequest req, HttpServletResponse res) {
+	        return new GdisRadio(stack, req, res);
+	}
+	
+	public String getBeanName() {
+	    return "radio";
+	}
+}

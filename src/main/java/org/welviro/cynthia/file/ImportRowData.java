@@ -1,0 +1,4 @@
+package org.welviro.cynthia.file;
+
+public class ImportRowData {
+}

@@ -1,0 +1,12 @@
+package org.welviro.cynthia.file.service;
+
+public abstract class TextTemplateExportService extends AbstractTemplateExportService {
+	
+	
+	@Override
+	public void doExport() {
+
+
+	}
+
+}

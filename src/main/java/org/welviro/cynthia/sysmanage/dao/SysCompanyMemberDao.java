@@ -1,0 +1,7 @@
+package org.welviro.cynthia.sysmanage.dao;
+
+import org.welviro.cynthia.core.web.dao.CrudDao;
+
+public interface SysCompanyMemberDao extends CrudDao{
+
+}
