@@ -101,7 +101,7 @@ public class SysTitleManageAction extends CrudAction<SysTitle>
     {
         title.setCreatorId(getContext().getUser().getUserId());
         title.setCreateTime(DatetimeUtil.getCurrentTimestamp());
-        title.setLastUpdateUser(getContext().getUser());
+        title.setLastUpdateUser(getContext().getUser().getUserId());
         title.setLastUpdateTime(DatetimeUtil.getCurrentTimestamp());
     }
 

@@ -1,7 +1,7 @@
 package org.welviro.cynthia.sysmanage.dao;
 
-import org.welviro.cynthia.core.web.dao.CrudDao;
+import org.welviro.cynthia.core.web.dao.CrudDaoImpl;
 
-public interface SysCompanyMemberDaoImpl extends CrudDao{
+public class SysCompanyMemberDaoImpl extends CrudDaoImpl implements SysCompanyMemberDao{
 
 }
