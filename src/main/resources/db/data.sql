@@ -1,0 +1,104 @@
+-- Seed rows the program reads before anyone can type; bin/db-init loads this after schema.sql.
+
+-- system properties (SysPropertyUtil)
+INSERT INTO sys_property (SeqId, PropertyKey, PropertyValue) VALUES
+ (1, 'db.type', 'MYSQL'),
+ (2, 'auth.scheme', 'FORM'),
+ (3, 'auth.ignoreURIs.1', '/login.action;/login!showLogin.action;/login!login.action;/login!logout.action'),
+ (4, 'locale.default', 'en_US'),
+ (5, 'richClient.enable', 'false'),
+ (6, 'show.protal', 'true'),
+ (7, 'menu.max.level', '5'),
+ (8, 'dev.mode', 'false');
+
+-- system settings (SysSettingUtil); the session timeout is in seconds
+INSERT INTO sys_setting (seqId, settingCatalog, settingKey, settingValue) VALUES
+ (1, 'basic', 'sessiontimeout', '1800');
+
+-- code catalogs; each name is a message key
+INSERT INTO sys_code (SeqId, CodeCatalog, Code, Name) VALUES
+ (1, 'SE', 'SE01', 'syscode.se01'),
+ (2, 'SE', 'SE02', 'syscode.se02'),
+ (3, 'UT', 'UT01', 'syscode.ut01'),
+ (4, 'UT', 'UT02', 'syscode.ut02'),
+ (5, 'US', 'US01', 'syscode.us01'),
+ (6, 'US', 'US02', 'syscode.us02'),
+ (7, 'RS', 'RS01', 'syscode.rs01'),
+ (8, 'RS', 'RS02', 'syscode.rs02'),
+ (9, 'RT', 'RT01', 'syscode.rt01'),
+ (10, 'RT', 'RT03', 'syscode.rt03'),
+ (11, 'RT', 'RT04', 'syscode.rt04'),
+ (12, 'MT', 'MT01', 'syscode.mt01'),
+ (13, 'MT', 'MT02', 'syscode.mt02'),
+ (14, 'MT', 'MT03', 'syscode.mt03');
+
+-- the administrator, password "admin" stored as Base64(SHA-1)
+INSERT INTO sys_user (userId, account, password, userName, email, status, userType, createTime, lastUpdateTime) VALUES
+ (1, 'admin', '0DPiKuNIrrVmD8IUCuw1hQxNqZc=', 'Administrator', NULL, 'US01', 'UT01', NOW(), NOW());
+
+INSERT INTO sys_role (roleId, roleName, roleType, status, creatorId, createTime, lastUpdateUser, lastUpdateTime) VALUES
+ (1, 'Administrators', 'RT01', 'RS01', 1, NOW(), 1, NOW());
+
+-- company 1 is the virtual root of the company tree
+INSERT INTO sys_company (companyId, companyName, parentCompanyId, creatorId, createTime, lastUpdateUser, lastUpdateTime) VALUES
+ (1, 'All companies', 0, 1, NOW(), 1, NOW());
+
+-- menu tree: 001 root, 001001 user branch, 001002 admin branch; leaves carry the page uri
+INSERT INTO sys_menu (menuId, parentMenuId, menuKey, levelNo, displayOrder, uri) VALUES
+ (1, 0, 'menu.root', '001', 1, NULL),
+ (2, 1, 'menu.user', '001001', 1, NULL),
+ (3, 1, 'menu.admin', '001002', 2, NULL),
+ (4, 3, 'menu.sysmanage', '001002001', 1, NULL),
+ (5, 4, 'menu.accesscontrol', '001002001001', 1, NULL),
+ (6, 4, 'menu.organization', '001002001002', 2, NULL),
+ (7, 4, 'menu.system', '001002001003', 3, NULL),
+ (8, 2, 'menu.workbench', '001001001', 1, NULL),
+ (9, 8, 'menu.personal', '001001001001', 1, NULL),
+ (10, 5, 'menu.user.manage', '001002001001001', 1, 'userManage!showList.action'),
+ (11, 5, 'menu.role.manage', '001002001001002', 2, 'roleManage!showList.action'),
+ (12, 5, 'menu.func.manage', '001002001001003', 3, 'funcManage!showList.action'),
+ (13, 6, 'menu.company.manage', '001002001002001', 1, 'sysCompany!showList.action'),
+ (14, 6, 'menu.group.manage', '001002001002002', 2, 'sysGroupManage!showList.action'),
+ (15, 6, 'menu.title.manage', '001002001002003', 3, 'sysTitleManage!showList.action'),
+ (16, 7, 'menu.menu.manage', '001002001003001', 1, 'sysMenuManage!showList.action'),
+ (17, 7, 'menu.setting.manage', '001002001003002', 2, 'sysSetting!showInfo.action?settingCatalog=basic'),
+ (18, 9, 'menu.profile', '001001001001001', 1, 'userManage!showProfile.action'),
+ (19, 9, 'menu.password', '001001001001002', 2, 'userManage!resetPassword.action'),
+ (20, 9, 'menu.portal.setting', '001001001001003', 3, 'portal!showPortalSetting.action?portalId=1');
+
+-- every menu is a function resource with the menu's id
+INSERT INTO sys_func_resource (funcId, menuId) SELECT menuId, menuId FROM sys_menu;
+
+-- what any logged-in user may call: the main page, its menu and portal
+INSERT INTO sys_funcoper_noauth (seqId, actionName, methodName) VALUES
+ (1, 'login', 'open'),
+ (2, 'sysMenuManage', 'genMenu'),
+ (3, 'portal', 'genPortal'),
+ (4, 'portal', 'closePortlet');
+
+-- portal on the main page and its portlets; each portlet url is a page of the program
+INSERT INTO das_portal (portalId, portalNameKey, columns, widths, shared, displayOrder) VALUES
+ (1, 'portal.home', 2, '50,50', 1, 1);
+INSERT INTO das_portlet (portletId, portletNameKey, height, resizable, draggable, closable, url, ajaxExtractor, displayOrder) VALUES
+ (1, 'portlet.profile', 200, 0, 0, 1, 'userManage!showProfile.action', NULL, 1),
+ (2, 'portlet.password', 200, 0, 0, 1, 'userManage!resetPassword.action', NULL, 2);
+INSERT INTO das_portlet_member (portalId, portletId, userId) VALUES
+ (1, 1, 1),
+ (1, 2, 1);
+
+-- next id of each TABLE generator
+INSERT INTO sys_id_counter (IdName, Counter) VALUES
+ ('sysPropertyId', 100),
+ ('sysSettingId', 100),
+ ('sysUserId', 100),
+ ('sysRoleId', 100),
+ ('sysCompanyId', 100),
+ ('sysGroupId', 100),
+ ('sysMenuId', 100),
+ ('sysTitleId', 100),
+ ('sysFuncOperId', 100),
+ ('sysFuncOperUrlId', 1000),
+ ('sysAttachmentId', 100),
+ ('sysAttachmentTempId', 100),
+ ('dasPortalId', 100),
+ ('dasPortletId', 100);
