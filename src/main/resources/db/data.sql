@@ -102,3 +102,27 @@ INSERT INTO sys_id_counter (IdName, Counter) VALUES
  ('sysAttachmentTempId', 100),
  ('dasPortalId', 100),
  ('dasPortletId', 100);
+
+-- ===== users (UserManageAction): funcOperId 1-9, url seqId 1-99, noauth seqId 10-19 =====
+
+-- ===== end of users =====
+
+
+-- ===== roles and functions (RoleManageAction, FuncManageAction): funcOperId 10-29, url seqId 100-299, noauth seqId 20-29 =====
+
+-- ===== end of roles and functions =====
+
+
+-- ===== menus, titles, settings (SysMenuManageAction, SysTitleManageAction, SysSettingAction): funcOperId 30-49, url seqId 300-499, noauth seqId 30-39 =====
+
+-- ===== end of menus, titles, settings =====
+
+
+-- ===== companies and groups (SysCompanyAction, SysGroupManageAction): funcOperId 50-69, url seqId 500-699, noauth seqId 40-49 =====
+
+-- ===== end of companies and groups =====
+
+
+-- ===== portal, attachments, image view (PortalAction, AttachmentAction, ImageViewAction): funcOperId 70-89, url seqId 700-899, noauth seqId 50-59 =====
+
+-- ===== end of portal, attachments, image view =====

@@ -33,7 +33,7 @@ import org.welviro.cynthia.accesscontrol.service.LoginService;
 import org.welviro.cynthia.init.InitializationUtil;
 
 /**
- * Runs actions through Struts and Spring as web.xml joins them, on a freshly loaded cynthia_test:
+ * Runs actions through Struts and Spring as web.xml joins them, on a freshly loaded test database:
  * the request is bound as GdisRequestContextListener binds it and one entity manager spans each
  * request as with OpenEntityManagerInViewFilter.
  */
@@ -44,10 +44,11 @@ public abstract class WebTestCase<T> extends StrutsSpringJUnit4TestCase<T> {
 	@Before
 	public void loadDatabase() throws Exception {
 		String url = System.getProperty("jdbc.url");
+		String database = url.substring(url.lastIndexOf('/') + 1);
 		try (Connection c = DriverManager.getConnection(url.substring(0, url.lastIndexOf('/') + 1), "root", "");
 				Statement s = c.createStatement()) {
-			s.execute("DROP DATABASE IF EXISTS cynthia_test");
-			s.execute("CREATE DATABASE cynthia_test CHARACTER SET utf8mb4");
+			s.execute("DROP DATABASE IF EXISTS " + database);
+			s.execute("CREATE DATABASE " + database + " CHARACTER SET utf8mb4");
 		}
 		try (Connection c = DriverManager.getConnection(url, "root", "")) {
 			ScriptUtils.executeSqlScript(c, new ClassPathResource("db/schema.sql"));

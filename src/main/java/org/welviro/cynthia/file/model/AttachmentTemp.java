@@ -21,7 +21,7 @@ public class AttachmentTemp  extends CrudModel {
 	@TableGenerator(name = "SysAttachmentTempGenerator", table = "sys_id_counter", pkColumnName = "IdName", valueColumnName = "Counter", pkColumnValue = "sysAttachmentTempId",allocationSize=1)
 	@GeneratedValue(strategy = GenerationType.TABLE, generator = "SysAttachmentTempGenerator")
 	@Column(name = "AttachmentTempId")
-	private int attachmentTempId;
+	private Integer attachmentTempId;
 	
 	@Column(name = "AttachmentName")
 	private String attachmentName;
@@ -44,11 +44,11 @@ public class AttachmentTemp  extends CrudModel {
 		return attachmentTempId;
 	}
 
-	public int getAttachmentTempId() {
+	public Integer getAttachmentTempId() {
 		return attachmentTempId;
 	}
 
-	public void setAttachmentTempId(int attachmentTempId) {
+	public void setAttachmentTempId(Integer attachmentTempId) {
 		this.attachmentTempId = attachmentTempId;
 	}
 

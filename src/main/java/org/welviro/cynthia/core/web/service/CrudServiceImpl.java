@@ -7,6 +7,7 @@ import java.util.Collection;
 import java.util.List;
 import java.util.regex.Pattern;
 
+import javax.persistence.GeneratedValue;
 import javax.persistence.Id;
 
 import org.welviro.cynthia.core.NonBusinessException;
@@ -56,8 +57,8 @@ public class CrudServiceImpl implements CrudService {
 	 */
 	@Override
 	public void saveEntity(CrudModel entity) {
-		// The @Id field is cleared before saving, so a caller-set key is always discarded and a
-		// generated value is expected.
+		// A generated @Id field is cleared before saving, so a caller-set key is discarded; an
+		// assigned key, one without @GeneratedValue, is kept.
 		setPrimaryKeyFieldValue(entity);
 		crudDao.saveEntity(entity);
 		// Flushing sends the insert immediately, so constraint errors surface here rather than at
@@ -78,9 +79,9 @@ public class CrudServiceImpl implements CrudService {
 	// 将参数所对应的领域模型自增主键值制空
 	private void setPrimaryKeyFieldValue(CrudModel entity){
 		//初始保存，对应的单一主键制控
-		String[] pk = ReflectUtil.getDeclaredFieldNames(entity.getClass(), Id.class);
-		// Entities with no declared @Id field, such as those keyed by an @EmbeddedId, are saved
-		// with their key left untouched.
+		String[] pk = ReflectUtil.getDeclaredFieldNames(entity.getClass(), GeneratedValue.class);
+		// Entities with no generated @Id field, such as those keyed by an @EmbeddedId or by an
+		// assigned id, are saved with their key left untouched.
 		if (pk.length > 0){
 			if (pk.length > 1){
 				throw new IllegalArgumentException(entity.getClass() + " more than one primary key, only one @Id in the model.");
