@@ -125,4 +125,25 @@ INSERT INTO sys_id_counter (IdName, Counter) VALUES
 
 -- ===== portal, attachments, image view (PortalAction, AttachmentAction, ImageViewAction): funcOperId 70-89, url seqId 700-899, noauth seqId 50-59 =====
 
+-- portal settings (menu 20): view shows the portal's portlets, save sets them
+INSERT INTO sys_funcoperation (funcOperId, funcId, funcOperKey, CanAddDataRes, CanAddFieldRes) VALUES
+ (70, 20, 'portal.oper.view', NULL, NULL),
+ (71, 20, 'portal.oper.save', NULL, NULL);
+INSERT INTO sys_funcoperation_url (seqId, funcOperId, actionName, methodName) VALUES
+ (700, 70, 'portal', 'showPortalSetting'),
+ (701, 71, 'portal', 'savePortalSetting');
+
+-- attachments and the image view have no page of their own: the pages of every module (the user
+-- form's picture, the profile) upload, list, show and delete files through them
+INSERT INTO sys_funcoper_noauth (seqId, actionName, methodName) VALUES
+ (50, 'attachment', 'fileUpload'),
+ (51, 'attachment', 'getAttachmentList'),
+ (52, 'attachment', 'getFileContent'),
+ (53, 'attachment', 'getFileContentDownload'),
+ (54, 'attachment', 'getFileTempContent'),
+ (55, 'attachment', 'getFileTempContentDownload'),
+ (56, 'attachment', 'deleteAttachment'),
+ (57, 'attachment', 'deleteAttachmentTemp'),
+ (58, 'imageView', 'toImageView');
+
 -- ===== end of portal, attachments, image view =====

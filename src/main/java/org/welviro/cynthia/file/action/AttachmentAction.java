@@ -67,7 +67,7 @@ public class AttachmentAction  extends CrudAction<Attachment>{
 	    	at.setContent(fs);
 	    	//如果传递了objId 直接保存到正式区 则直接返回AttachId
 	    	if(getModel().getObjId()!=null &&getModel().getObjId()!=0){
-	    		attTempId=attachmentService.insertFromTemp(at,getModel().getObjId(),createId,singleAttachement);
+	    		attTempId=attachmentService.insertFromTemp(at,getModel().getObjId(),createId,Boolean.TRUE.equals(singleAttachement));
 	    	}else{
 	    		//返回tempAttachmentId
 	    		attachmentTempService.saveEntity(at);

@@ -13,9 +13,9 @@ public class ImageViewAction {
 			//通过attachmentId等条件下载文件
 			Ivurl = "attachment!getFileContent?";
 			if(StringUtil.isNotEmpty(attachmentId))
-				Ivurl += "&" + attachmentId;
+				Ivurl += "&attachmentId=" + attachmentId;
 			if(StringUtil.isNotEmpty(attachmentType))
-				Ivurl += "&" + attachmentType;
+				Ivurl += "&attachmentType=" + attachmentType;
 		}
 		return "imageView";
 	}

@@ -155,7 +155,7 @@ public class PortalAction extends BaseAction<DasPortal> {
         this.portal.getPortletMembers().add(member);
       }
     }
-    this.portalService.updatePortalSetting(this.portal);
+    this.portalService.updatePortalSetting(this.portal, this.getContext().getUser().getUserId());
     return "saveSuccess";
   }
   

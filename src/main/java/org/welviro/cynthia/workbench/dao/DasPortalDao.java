@@ -15,7 +15,7 @@ public interface DasPortalDao {
   public Collection<DasPortal> getUserPortals(Integer userId);
   public Collection<DasPortlet> getAllPortlets();
   public Collection<DasPortlet> getPortlets(Integer portalId, Integer userId);
-  public Collection<DasPortletMember> getPortletMembers(Integer portalId);
+  public Collection<DasPortletMember> getPortletMembers(Integer portalId, Integer userId);
   /**
    * Keyed by portalId; portals without members have no entry.
    */

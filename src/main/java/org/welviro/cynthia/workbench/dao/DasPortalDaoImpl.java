@@ -98,13 +98,14 @@ public class DasPortalDaoImpl extends DaoBaseSupport implements DasPortalDao {
   }
 
   @SuppressWarnings("unchecked")
-  public Collection<DasPortletMember> getPortletMembers(Integer portalId){
+  public Collection<DasPortletMember> getPortletMembers(Integer portalId, Integer userId){
     StringBuilder sb = new StringBuilder();
     sb.append("select dpm from DasPortletMember dpm").append(
-      " where dpm.memberPK.portalId = ?1");
+      " where dpm.memberPK.portalId = ?1 and dpm.memberPK.userId = ?2");
     
     ArrayList<Object> parameters = new ArrayList<Object>();
     parameters.add(portalId);
+    parameters.add(userId);
     return (Collection<DasPortletMember>) super.getQueryResult(sb.toString(), parameters);
   }  public DasPortal find(Object primaryKey){
     return super.find(DasPortal.class, primaryKey);

@@ -23,5 +23,5 @@ public interface DasPortalService {
 	
 	/******* setters/delete ******************/
 	public void deletePortletMember(Integer portalId, Integer portletId, Integer userId);
-	public void updatePortalSetting(DasPortal portal);
+	public void updatePortalSetting(DasPortal portal, Integer userId);
 }

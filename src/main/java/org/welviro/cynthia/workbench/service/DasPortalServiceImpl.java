@@ -48,10 +48,10 @@ public class DasPortalServiceImpl implements DasPortalService {
 	}
 	
 	@Override
-	public void updatePortalSetting(DasPortal portal) {
-		// The portal's current members are loaded from storage by its id, so the stored state is
-		// read before anything is written.
-		Collection<DasPortletMember> oldMembers = portalDao.getPortletMembers(portal.getPortalId());
+	public void updatePortalSetting(DasPortal portal, Integer userId) {
+		// The user's current members of the portal are loaded from storage, so the stored state is
+		// read before anything is written and other users' members are left alone.
+		Collection<DasPortletMember> oldMembers = portalDao.getPortletMembers(portal.getPortalId(), userId);
 		// The stored members and the members carried by the portal are both handed to
 		// saveSubEntity, which works out the change between them.
 		portalDao.saveSubEntity(oldMembers, portal.getPortletMembers());

@@ -1,0 +1,62 @@
+package org.welviro.cynthia.workbench;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+
+import org.junit.Test;
+import org.welviro.cynthia.WebTestCase;
+import org.welviro.cynthia.util.SecurityUtil;
+import org.welviro.cynthia.workbench.action.PortalAction;
+
+public class PortalTest extends WebTestCase<PortalAction> {
+
+	private int members(int userId) throws Exception {
+		try (Connection c = DriverManager.getConnection(System.getProperty("jdbc.url"), "root", "");
+				ResultSet rs = c.createStatement().executeQuery("SELECT COUNT(*) FROM das_portlet_member WHERE userId = " + userId)) {
+			rs.next();
+			return rs.getInt(1);
+		}
+	}
+
+	@Test
+	public void theSettingsPageChecksThePortalsPortletsAndSavingSetsExactlyTheCheckedOnes() throws Exception {
+		login("admin", "admin");
+		String page = execute("/portal!showPortalSetting.action", "portalId", "1");
+		assertTrue(page.contains("name=\"portletIds\" value=\"1\" checked> My profile"));
+		assertTrue(page.contains("name=\"portletIds\" value=\"2\" checked> Change password"));
+
+		assertTrue(execute("/portal!savePortalSetting.action", "portalId", "1", "portletIds", "2").contains("Saved."));
+		page = execute("/portal!showPortalSetting.action", "portalId", "1");
+		assertTrue(page.contains("name=\"portletIds\" value=\"1\"> My profile"));
+		assertTrue(page.contains("name=\"portletIds\" value=\"2\" checked>"));
+		String portal = execute("/portal!genPortal.action", "portalId", "1");
+		assertTrue(portal.contains("Change password"));
+		assertFalse(portal.contains("My profile"));
+
+		execute("/portal!savePortalSetting.action", "portalId", "1", "portletIds", "1", "portletIds", "2");
+		assertTrue(execute("/portal!genPortal.action").contains("My profile"));
+		execute("/portal!savePortalSetting.action", "portalId", "1");
+		assertEquals(0, members(1));
+	}
+
+	@Test
+	public void aUserWithTheFunctionSavesOnlyTheirOwnPortlets() throws Exception {
+		sql("INSERT INTO sys_user (userId, account, password, userName, status, userType) VALUES (2, 'bob', '"
+				+ SecurityUtil.hashPassword("bob") + "', 'bob', 'US01', 'UT01')");
+		sql("INSERT INTO sys_role (roleId, roleName, roleType, status) VALUES (2, 'portal', 'RT04', 'RS01')");
+		sql("INSERT INTO sys_role_member (memberId, memberType, roleId) VALUES (2, 'MT01', 2)");
+		sql("INSERT INTO sys_role_permission (resourceId, resourceType, roleId) VALUES (70, 'RT01', 2), (71, 'RT01', 2)");
+		sql("INSERT INTO das_portlet_member (portalId, portletId, userId) VALUES (1, 1, 2)");
+		assertEquals(0, login("bob", "bob"));
+		assertTrue(execute("/portal!showPortalSetting.action", "portalId", "1").contains("value=\"1\" checked> My profile"));
+		execute("/portal!savePortalSetting.action", "portalId", "1", "portletIds", "2");
+		assertTrue(execute("/portal!genPortal.action").contains("Change password"));
+		assertEquals(1, members(2));
+		assertEquals(2, members(1));
+	}
+}
