@@ -235,12 +235,10 @@ public abstract class TableHtmlBuilder {
 
 		private String buildOpen() {
 			StringBuilder sb = new StringBuilder();
-			// Data cells reuse the header attributes, so header width or style also applies to
-			// each data cell.
-			if (!column.hasHeaderAttributes()) {
+			if (!column.hasDataAttributes()) {
 				sb.append("<td>");
 			} else {
-				sb.append("<").append("td").append(column.getHeaderAttributes().toString()).append(">");
+				sb.append("<").append("td").append(column.getDataAttributes().toString()).append(">");
 			}
 			return sb.toString();
 		}

@@ -29,7 +29,7 @@ public class JdbcPaginationUtil {
 	 */
 	public static String getSqlCount(String sql){		
 		String regex = "(^SELECT)(.*?)(FROM\\s*.*)"; 
-		Pattern p = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
+		Pattern p = Pattern.compile(regex, Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
 		Matcher m = p.matcher(sql);
 		boolean rs = m.find();
 		if(rs && m.groupCount()==3){

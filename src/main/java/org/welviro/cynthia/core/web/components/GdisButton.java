@@ -50,6 +50,10 @@ public class GdisButton extends FormButton {
 	@Override
 	public void evaluateExtraParams() {
 		super.evaluateExtraParams();
+		// FormButton turns "submit" into its "input" kind; the template reads the type as written
+		if (null != type) {
+			addParameter("type", findString(type));
+		}
 		if (null != src) {
 			addParameter("src", findString(src));
 		}
