@@ -115,6 +115,31 @@ INSERT INTO sys_id_counter (IdName, Counter) VALUES
 
 -- ===== menus, titles, settings (SysMenuManageAction, SysTitleManageAction, SysSettingAction): funcOperId 30-49, url seqId 300-499, noauth seqId 30-39 =====
 
+-- operations of the title (15), menu (16) and system settings (17) pages
+INSERT INTO sys_funcoperation (funcOperId, funcId, funcOperKey, CanAddDataRes, CanAddFieldRes) VALUES
+ (30, 15, 'systitle.operation.view', NULL, NULL),
+ (31, 15, 'systitle.operation.save', NULL, NULL),
+ (32, 15, 'systitle.operation.delete', NULL, NULL),
+ (33, 16, 'sysmenu.operation.view', NULL, NULL),
+ (34, 16, 'sysmenu.operation.save', NULL, NULL),
+ (35, 16, 'sysmenu.operation.delete', NULL, NULL),
+ (36, 17, 'syssetting.operation.view', NULL, NULL),
+ (37, 17, 'syssetting.operation.save', NULL, NULL);
+INSERT INTO sys_funcoperation_url (seqId, funcOperId, actionName, methodName) VALUES
+ (300, 30, 'sysTitleManage', 'showList'),
+ (301, 30, 'sysTitleManage', 'getListData'),
+ (302, 30, 'sysTitleManage', 'showInfo'),
+ (303, 31, 'sysTitleManage', 'save'),
+ (304, 32, 'sysTitleManage', 'delete'),
+ (310, 33, 'sysMenuManage', 'showList'),
+ (311, 33, 'sysMenuManage', 'getListData'),
+ (312, 33, 'sysMenuManage', 'showInfo'),
+ (313, 33, 'sysMenuManage', 'getMenuTreeList'),
+ (314, 34, 'sysMenuManage', 'save'),
+ (315, 35, 'sysMenuManage', 'delete'),
+ (320, 36, 'sysSetting', 'showInfo'),
+ (321, 37, 'sysSetting', 'save');
+
 -- ===== end of menus, titles, settings =====
 
 

@@ -36,8 +36,7 @@ public class SysTitleManageAction extends CrudAction<SysTitle>
         PageInfo page = getPageInfo();
         if (page != null && StringUtil.isEmpty(page.getOrderByRule()))
         {
-            page.setOrderByRule("case when displayOrder is null then 999999 else displayOrder end asc, "
-                    + "titleId asc");
+            page.setOrderByRule("displayOrder asc, titleId asc");
         }
 
         Page<SysTitle> list = sysTitleService.getTitleList(getModel(), page);
