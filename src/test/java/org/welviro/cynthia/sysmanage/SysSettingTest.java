@@ -51,7 +51,7 @@ public class SysSettingTest extends WebTestCase<SysSettingAction> {
 		assertEquals(0, login("ann", "ann"));
 		String page = execute("/sysSetting!showInfo.action", "settingCatalog", "basic");
 		assertTrue(page.contains("value=\"1800\" readonly=\"readonly\""));
-		assertTrue(page.contains("disabled=\"disabled\" id=\"save\""));
+		assertTrue(page.contains("<button type=\"submit\" name=\"common.button.save\" disabled=\"disabled\""));
 		assertTrue(execute("/sysSetting!save.action", "settingCatalog", "basic", TIMEOUT, "5")
 				.contains("You are not allowed to use this function."));
 		assertEquals(1800, newSessionTimeout());
