@@ -119,6 +119,39 @@ INSERT INTO sys_id_counter (IdName, Counter) VALUES
 
 
 -- ===== companies and groups (SysCompanyAction, SysGroupManageAction): funcOperId 50-69, url seqId 500-699, noauth seqId 40-49 =====
+INSERT INTO sys_funcoperation (funcOperId, funcId, funcOperKey, CanAddDataRes, CanAddFieldRes) VALUES
+ (50, 13, 'syscompany.oper.view', '0', '0'),
+ (51, 13, 'syscompany.oper.save', '0', '0'),
+ (52, 13, 'syscompany.oper.delete', '0', '0'),
+ (53, 13, 'syscompany.oper.member', '0', '0'),
+ (60, 14, 'sysgroup.oper.view', '0', '0'),
+ (61, 14, 'sysgroup.oper.save', '0', '0'),
+ (62, 14, 'sysgroup.oper.delete', '0', '0'),
+ (63, 14, 'sysgroup.oper.member', '0', '0');
+INSERT INTO sys_funcoperation_url (seqId, funcOperId, actionName, methodName) VALUES
+ (500, 50, 'sysCompany', 'showList'),
+ (501, 50, 'sysCompany', 'getListData'),
+ (502, 50, 'sysCompany', 'showInfo'),
+ (503, 50, 'sysCompany', 'getListLikeName'),
+ (504, 50, 'sysCompany', 'toMemberManage'),
+ (505, 50, 'sysCompany', 'getListFromCompanyId'),
+ (510, 51, 'sysCompany', 'save'),
+ (520, 52, 'sysCompany', 'delete'),
+ (530, 53, 'sysCompany', 'saveMultiUser'),
+ (531, 53, 'sysCompany', 'deleteMember'),
+ (600, 60, 'sysGroupManage', 'showList'),
+ (601, 60, 'sysGroupManage', 'getListData'),
+ (602, 60, 'sysGroupManage', 'showInfo'),
+ (603, 60, 'sysGroupManage', 'toMemberManage'),
+ (604, 60, 'sysGroupManage', 'getMemberListByGroupId'),
+ (610, 61, 'sysGroupManage', 'save'),
+ (620, 62, 'sysGroupManage', 'delete'),
+ (630, 63, 'sysGroupManage', 'saveMember'),
+ (631, 63, 'sysGroupManage', 'deleteMember');
+-- the company tree-select page is opened from other functions' pages (user form, role members)
+INSERT INTO sys_funcoper_noauth (seqId, actionName, methodName) VALUES
+ (40, 'sysCompany', 'toSyscompanyTreeSelect'),
+ (41, 'sysCompany', 'getDataList');
 
 -- ===== end of companies and groups =====
 

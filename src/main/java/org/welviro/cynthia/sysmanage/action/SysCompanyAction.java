@@ -286,11 +286,11 @@ public class SysCompanyAction extends CrudAction<SysCompany> {
 		// 验证数据库是否存在同名的公司
 		List<SysCompany> scList = sysCompanyService
 				.getListByName(getModel().getCompanyName());
-		// Duplicate names are rejected only among companies with the same parent.
+		// Duplicate names are rejected only among other companies with the same parent.
 		for (SysCompany sysCompany : scList) {
 			// 验证同名的公司父公司是不是相同
 			if (sysCompany.getParentCompanyId().equals(
-					getModel().getParentCompanyId())) {
+					getModel().getParentCompanyId()) && !sysCompany.getCompanyId().equals(getModel().getCompanyId())) {
 				addActionError(getText("syscompany.error.companyName.exist",
 						new String[] { sysCompany.getCompanyName() }));
 			}
