@@ -109,7 +109,41 @@ INSERT INTO sys_id_counter (IdName, Counter) VALUES
 
 
 -- ===== roles and functions (RoleManageAction, FuncManageAction): funcOperId 10-29, url seqId 100-299, noauth seqId 20-29 =====
-
+-- operations of the Roles page (menu 11) and the Functions page (menu 12); the member operation
+-- also takes the select pages' lists, the permission operation the function tree of the role
+INSERT INTO sys_funcoperation (funcOperId, funcId, funcOperKey, CanAddDataRes, CanAddFieldRes) VALUES
+ (10, 11, 'role.oper.view', NULL, NULL),
+ (11, 11, 'role.oper.save', NULL, NULL),
+ (12, 11, 'role.oper.delete', NULL, NULL),
+ (13, 11, 'role.oper.member', NULL, NULL),
+ (14, 11, 'role.oper.permission', NULL, NULL),
+ (15, 12, 'func.oper.view', NULL, NULL),
+ (16, 12, 'func.oper.save', NULL, NULL),
+ (17, 12, 'func.oper.delete', NULL, NULL);
+INSERT INTO sys_funcoperation_url (seqId, funcOperId, actionName, methodName) VALUES
+ (100, 10, 'roleManage', 'showList'),
+ (101, 10, 'roleManage', 'getListData'),
+ (102, 10, 'roleManage', 'showInfo'),
+ (110, 11, 'roleManage', 'save'),
+ (120, 12, 'roleManage', 'delete'),
+ (130, 13, 'roleManage', 'toMemberManage'),
+ (131, 13, 'roleManage', 'getRoleMemberList'),
+ (132, 13, 'roleManage', 'saveMember'),
+ (133, 13, 'roleManage', 'deleteMember'),
+ (134, 13, 'roleManage', 'toMultGroupSelect'),
+ (135, 13, 'roleManage', 'toMultCompanySelect'),
+ (136, 13, 'userManage', 'multiUserSelect'),
+ (137, 13, 'userManage', 'getListData'),
+ (138, 13, 'sysGroupManage', 'getListData'),
+ (139, 13, 'sysCompany', 'getDataList'),
+ (140, 14, 'roleManage', 'toPermissionManage'),
+ (141, 14, 'funcManage', 'getRolePermissionData'),
+ (142, 14, 'funcManage', 'saveMember'),
+ (150, 15, 'funcManage', 'showList'),
+ (151, 15, 'funcManage', 'getListData'),
+ (152, 15, 'funcManage', 'showInfo'),
+ (160, 16, 'funcManage', 'save'),
+ (170, 17, 'funcManage', 'delete');
 -- ===== end of roles and functions =====
 
 

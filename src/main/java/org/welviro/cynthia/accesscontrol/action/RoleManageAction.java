@@ -153,6 +153,7 @@ public class RoleManageAction extends CrudAction<Role> {
 			return;
 		}
 
+		protectUnchangeFieldsOnUpdate();
 		roleService.updateEntity(role);
 	}
 

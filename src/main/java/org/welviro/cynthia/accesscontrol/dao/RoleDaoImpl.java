@@ -103,7 +103,7 @@ public class RoleDaoImpl extends CrudDaoImpl implements RoleDao{
 		pk = new RoleMemberPK(null, user.getCompanyId(), "MT03");
 		rm = new RoleMember();
 		rm.setRoleMemberPK(pk);
-		rmList = queryRoleMember(rm);
+		rmList = user.getCompanyId() == null ? new ArrayList<RoleMember>() : queryRoleMember(rm);
 		for(RoleMember tmprm : rmList){
 			Role role = tmprm.getRole();
 			if("RS01".equals(role.getStatus())){
