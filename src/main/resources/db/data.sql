@@ -105,6 +105,34 @@ INSERT INTO sys_id_counter (IdName, Counter) VALUES
 
 -- ===== users (UserManageAction): funcOperId 1-9, url seqId 1-99, noauth seqId 10-19 =====
 
+-- the user list (menu 10): view takes the list, the form and the select pages other pages open
+INSERT INTO sys_funcoperation (funcOperId, funcId, funcOperKey, CanAddDataRes, CanAddFieldRes) VALUES
+ (1, 10, 'user.oper.view', NULL, NULL),
+ (2, 10, 'user.oper.save', NULL, NULL),
+ (3, 10, 'user.oper.delete', NULL, NULL),
+ (4, 18, 'user.oper.profile', NULL, NULL),
+ (5, 19, 'user.oper.password', NULL, NULL);
+INSERT INTO sys_funcoperation_url (seqId, funcOperId, actionName, methodName) VALUES
+ (1, 1, 'userManage', 'showList'),
+ (2, 1, 'userManage', 'getListData'),
+ (3, 1, 'userManage', 'showInfo'),
+ (4, 1, 'userManage', 'supervisorSelect'),
+ (5, 1, 'userManage', 'multLeaderSelect'),
+ (6, 1, 'userManage', 'multiUserSelect'),
+ (7, 2, 'userManage', 'save'),
+ (8, 2, 'userManage', 'uploadImg'),
+ (9, 3, 'userManage', 'delete'),
+ (10, 4, 'userManage', 'showProfile'),
+ (11, 5, 'userManage', 'resetPassword'),
+ (12, 5, 'userManage', 'doResetPassword');
+-- every signed-in user sees their profile and changes their own password (the old one is asked
+-- of all but the administrator, and the portal shows both pages); the operations of menus 18 and
+-- 19 above only put those entries into a role's menu
+INSERT INTO sys_funcoper_noauth (seqId, actionName, methodName) VALUES
+ (10, 'userManage', 'showProfile'),
+ (11, 'userManage', 'resetPassword'),
+ (12, 'userManage', 'doResetPassword');
+
 -- ===== end of users =====
 
 

@@ -11,6 +11,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.UUID;
@@ -36,8 +37,6 @@ import org.welviro.cynthia.init.model.SysCode;
 import org.welviro.cynthia.init.service.SysCodeService;
 import org.welviro.cynthia.sysmanage.model.SysCompany;
 import org.welviro.cynthia.sysmanage.model.SysCompanyMember;
-import org.welviro.cynthia.sysmanage.model.SysGroupMember;
-import org.welviro.cynthia.sysmanage.model.SysGroupMemberPK;
 import org.welviro.cynthia.sysmanage.model.SysTitle;
 import org.welviro.cynthia.sysmanage.service.SysCompanyMemberService;
 import org.welviro.cynthia.sysmanage.service.SysCompanyService;
@@ -45,6 +44,7 @@ import org.welviro.cynthia.sysmanage.service.SysGroupService;
 import org.welviro.cynthia.sysmanage.service.SysTitleService;
 import org.welviro.cynthia.util.DatetimeUtil;
 import org.welviro.cynthia.util.SecurityUtil;
+import org.welviro.cynthia.util.StringUtil;
 
 public class UserManageAction extends CrudAction<User> {
 	private static final long serialVersionUID = 6757942501000758379L;
@@ -321,28 +321,29 @@ public class UserManageAction extends CrudAction<User> {
 
 	@Override
 	protected void postDelete() throws Exception {
-		
-		Collection<SysCompanyMember> uc=sysCompanyMemberService.getListFromUserId(getModel().getUserId());
-		for(SysCompanyMember sysCompanyMember:uc){
-			sysCompanyMemberService.deleteEntity(sysCompanyMember);
+		for (String id : StringUtil.splitByComma(getModel().getIds())) {
+			Integer userId = Integer.valueOf(id);
+			Collection<SysCompanyMember> uc=sysCompanyMemberService.getListFromUserId(userId);
+			for(SysCompanyMember sysCompanyMember:uc){
+				sysCompanyMemberService.deleteEntity(sysCompanyMember);
+			}
+			RoleMemberPK roleMemberPK=new RoleMemberPK();
+			roleMemberPK.setMemberType("MT01");
+			roleMemberPK.setMemberId(userId);
+			RoleMember rm = new RoleMember();
+			rm.setRoleMemberPK(roleMemberPK);
+			for (RoleMember roleMember : roleService.queryRoleMember(rm)) {
+				roleService.deleteEntity(roleMember);
+			}
+			// removed by a query: loading a group member would load its user, already deleted
+			sysGroupService.deleteEntity("delete from SysGroupMember t where t.memberPK.userId = ?1", Collections.singletonList(userId));
 		}
-		RoleMemberPK roleMemberPK=new RoleMemberPK();
-		roleMemberPK.setMemberType("MT01");
-		roleMemberPK.setMemberId(getModel().getUserId());
-		RoleMember rm = new RoleMember();
-		rm.setRoleMemberPK(roleMemberPK);
-		roleService.queryRoleMember(rm);
-		SysGroupMemberPK spk =new SysGroupMemberPK();
-		spk.setUserId(getModel().getUserId());
-		SysGroupMember sysGroupMember =new SysGroupMember();
-		sysGroupMember.setMemberPK(spk);
-		sysGroupService.querySysGroupMember(sysGroupMember);
 		super.postDelete();
 	}
 
 	@Override
 	protected void postSave() throws Exception {
-		AttachmentTemp at = attachmentTempService.findEntity(AttachmentTemp.class, Integer.valueOf(getModel().getAttId()));
+		AttachmentTemp at = isEmpty(getModel().getAttId()) ? null : attachmentTempService.findEntity(AttachmentTemp.class, Integer.valueOf(getModel().getAttId()));
 		if (at != null) {
 			attachmentService.insertFromTemp(at, getModel().getUserId(), getContext().getUser().getUserId(), true);
 		}
@@ -356,7 +357,10 @@ public class UserManageAction extends CrudAction<User> {
 		pk.setCompanyId(getModel().getCompanyId());
 		pk.setMemberType("MT03");
 		sysCompanyMember.setMemberPK(pk);
-		sysCompanyMemberService.saveEntity(sysCompanyMember);
+		// the administrator's record (the only one saved without a company) joins no company
+		if (pk.getCompanyId() != null) {
+			sysCompanyMemberService.saveEntity(sysCompanyMember);
+		}
 		super.postSave();
 	}
 
