@@ -2,6 +2,7 @@ package org.welviro.cynthia;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.sql.Statement;
 
 import javax.persistence.EntityManagerFactory;
@@ -121,12 +122,27 @@ public abstract class WebTestCase<T> extends StrutsSpringJUnit4TestCase<T> {
 	}
 
 	/**
-	 * Runs one SQL statement on cynthia_test, for setting up what no page of the test makes.
+	 * Runs one SQL statement on the test database, for setting up what no page of the test makes.
 	 */
-	protected void sql(String statement) throws Exception {
+	protected static void sql(String statement) throws Exception {
 		try (Connection c = DriverManager.getConnection(System.getProperty("jdbc.url"), "root", "");
 				Statement s = c.createStatement()) {
 			s.execute(statement);
 		}
+	}
+
+	/**
+	 * The first column of every row the select gives, joined by ";", for checking what a request
+	 * stored.
+	 */
+	protected static String query(String select) throws Exception {
+		StringBuilder sb = new StringBuilder();
+		try (Connection c = DriverManager.getConnection(System.getProperty("jdbc.url"), "root", "");
+				Statement s = c.createStatement(); ResultSet r = s.executeQuery(select)) {
+			while (r.next()) {
+				sb.append(sb.length() > 0 ? ";" : "").append(r.getString(1));
+			}
+		}
+		return sb.toString();
 	}
 }

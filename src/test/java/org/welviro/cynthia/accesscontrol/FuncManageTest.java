@@ -3,7 +3,6 @@ package org.welviro.cynthia.accesscontrol;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.welviro.cynthia.accesscontrol.RoleManageTest.addManager;
-import static org.welviro.cynthia.accesscontrol.RoleManageTest.query;
 
 import org.junit.Test;
 import org.welviro.cynthia.WebTestCase;

@@ -4,11 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
-import java.sql.Statement;
-
 import org.junit.Test;
 import org.welviro.cynthia.WebTestCase;
 import org.welviro.cynthia.accesscontrol.action.RoleManageAction;
@@ -20,29 +15,11 @@ public class RoleManageTest extends WebTestCase<RoleManageAction> {
 
 	/** user 2 "ann", without a company, in role 50 (RT03) that may use every method of the Roles page */
 	static void addManager() throws Exception {
-		update("INSERT INTO sys_user (userId, account, password, userName, status, userType) VALUES (2, 'ann', '"
+		sql("INSERT INTO sys_user (userId, account, password, userName, status, userType) VALUES (2, 'ann', '"
 				+ SecurityUtil.hashPassword("ann") + "', 'Ann', 'US01', 'UT01')");
-		update("INSERT INTO sys_role (roleId, roleName, roleType, status) VALUES (50, 'Managers', 'RT03', 'RS01')");
-		update("INSERT INTO sys_role_member (roleId, memberId, memberType) VALUES (50, 2, 'MT01')");
-		update("INSERT INTO sys_role_permission (resourceId, roleId, resourceType) VALUES (10, 50, 'RT01'), (11, 50, 'RT01'), (12, 50, 'RT01'), (13, 50, 'RT01'), (14, 50, 'RT01')");
-	}
-
-	static void update(String sql) throws Exception {
-		try (Connection c = DriverManager.getConnection(System.getProperty("jdbc.url"), "root", "");
-				Statement s = c.createStatement()) {
-			s.execute(sql);
-		}
-	}
-
-	static String query(String sql) throws Exception {
-		try (Connection c = DriverManager.getConnection(System.getProperty("jdbc.url"), "root", "");
-				Statement s = c.createStatement(); ResultSet r = s.executeQuery(sql)) {
-			StringBuilder sb = new StringBuilder();
-			while (r.next()) {
-				sb.append(sb.length() > 0 ? ";" : "").append(r.getString(1));
-			}
-			return sb.toString();
-		}
+		sql("INSERT INTO sys_role (roleId, roleName, roleType, status) VALUES (50, 'Managers', 'RT03', 'RS01')");
+		sql("INSERT INTO sys_role_member (roleId, memberId, memberType) VALUES (50, 2, 'MT01')");
+		sql("INSERT INTO sys_role_permission (resourceId, roleId, resourceType) VALUES (10, 50, 'RT01'), (11, 50, 'RT01'), (12, 50, 'RT01'), (13, 50, 'RT01'), (14, 50, 'RT01')");
 	}
 
 	@Test

@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
 import java.util.Map;
 
 import org.apache.commons.io.FileUtils;
@@ -25,14 +22,6 @@ public class UserManageTest extends WebTestCase<UserManageAction> {
 
 	private static final String[] ALICE = { "userId", "", "account", "alice", "userName", "Alice", "password", "secret",
 			"status", "US01", "userType", "UT01", "companyId", "2", "attId", "" };
-
-	/** the first column of the first row, or null */
-	private String one(String query) throws Exception {
-		try (Connection c = DriverManager.getConnection(System.getProperty("jdbc.url"), "root", "");
-				ResultSet rs = c.createStatement().executeQuery(query)) {
-			return rs.next() ? rs.getString(1) : null;
-		}
-	}
 
 	private void seed() throws Exception {
 		sql("INSERT INTO sys_company (companyId, companyName, parentCompanyId) VALUES (2, 'Acme', 1), (3, 'Beta', 1)");
@@ -63,9 +52,9 @@ public class UserManageTest extends WebTestCase<UserManageAction> {
 		assertTrue(page.contains("name=\"password\"") && page.contains("Active") && page.contains("Staff"));
 		page = execute("/userManage!save.action", ALICE);
 		assertTrue(page.contains("Saved.") && page.contains("name=\"userId\" value=\"100\""));
-		assertEquals(SecurityUtil.hashPassword("secret"), one("SELECT password FROM sys_user WHERE userId = 100"));
-		assertEquals("2/MT03", one("SELECT CONCAT(companyId, '/', memberType) FROM sys_company_member WHERE userId = 100"));
-		String created = one("SELECT CONCAT(creatorId, createTime) FROM sys_user WHERE userId = 100");
+		assertEquals(SecurityUtil.hashPassword("secret"), query("SELECT password FROM sys_user WHERE userId = 100"));
+		assertEquals("2/MT03", query("SELECT CONCAT(companyId, '/', memberType) FROM sys_company_member WHERE userId = 100"));
+		String created = query("SELECT CONCAT(creatorId, createTime) FROM sys_user WHERE userId = 100");
 
 		page = execute("/userManage!showInfo.action", "userId", "100");
 		assertTrue(page.contains("value=\"Acme\"") && !page.contains("name=\"password\""));
@@ -73,8 +62,8 @@ public class UserManageTest extends WebTestCase<UserManageAction> {
 				"status", "US01", "userType", "UT01", "companyId", "3", "supervisor", "2");
 		assertTrue(page.contains("Saved.") && page.contains("value=\"Bob\""));
 		assertEquals("Alice B" + SecurityUtil.hashPassword("secret") + created,
-				one("SELECT CONCAT(userName, password, creatorId, createTime) FROM sys_user WHERE userId = 100"));
-		assertEquals("3", one("SELECT GROUP_CONCAT(companyId) FROM sys_company_member WHERE userId = 100"));
+				query("SELECT CONCAT(userName, password, creatorId, createTime) FROM sys_user WHERE userId = 100"));
+		assertEquals("3", query("SELECT GROUP_CONCAT(companyId) FROM sys_company_member WHERE userId = 100"));
 		assertEquals(0, login("alice", "secret"));
 	}
 
@@ -87,7 +76,7 @@ public class UserManageTest extends WebTestCase<UserManageAction> {
 		assertTrue(page.contains("The root of the company tree holds no users"));
 		assertTrue(page.contains("This account is already taken."));
 		assertTrue(execute("/userManage!save.action", "userId", "", "account", "x").contains("Company must not be empty."));
-		assertEquals("4", one("SELECT COUNT(*) FROM sys_user"));
+		assertEquals("4", query("SELECT COUNT(*) FROM sys_user"));
 	}
 
 	@Test
@@ -97,8 +86,8 @@ public class UserManageTest extends WebTestCase<UserManageAction> {
 		String page = execute("/userManage!save.action", "userId", "1", "account", "root", "email", "r@x", "userName", "X",
 				"status", "US02");
 		assertTrue(page.contains("Saved.") && page.contains("<h1>Administrator</h1>"));
-		assertEquals("root r@x Administrator US01", one("SELECT CONCAT_WS(' ', account, email, userName, status) FROM sys_user WHERE userId = 1"));
-		assertEquals("0", one("SELECT COUNT(*) FROM sys_company_member"));
+		assertEquals("root r@x Administrator US01", query("SELECT CONCAT_WS(' ', account, email, userName, status) FROM sys_user WHERE userId = 1"));
+		assertEquals("0", query("SELECT COUNT(*) FROM sys_company_member"));
 	}
 
 	@Test
@@ -127,8 +116,8 @@ public class UserManageTest extends WebTestCase<UserManageAction> {
 		String[] params = ALICE.clone();
 		params[params.length - 1] = "7";
 		assertTrue(execute("/userManage!save.action", params).contains("Saved."));
-		String attachmentId = one("SELECT AttachmentId FROM sys_attachment WHERE ObjId = 100 AND ObjType = 'user'");
-		assertEquals("abc", one("SELECT Content FROM sys_attach_content WHERE AttachmentId = " + attachmentId));
+		String attachmentId = query("SELECT AttachmentId FROM sys_attachment WHERE ObjId = 100 AND ObjType = 'user'");
+		assertEquals("abc", query("SELECT Content FROM sys_attach_content WHERE AttachmentId = " + attachmentId));
 		assertTrue(execute("/userManage!showInfo.action", "userId", "100").contains("attachment!getFileContent.action?attachmentId=" + attachmentId));
 	}
 
@@ -162,12 +151,12 @@ public class UserManageTest extends WebTestCase<UserManageAction> {
 		login("admin", "admin");
 		assertEquals("{\"success\":\"false\",\"errors\":[\"The administrator cannot be deleted.\"]}",
 				execute("/userManage!delete.action", "ids", "2,1"));
-		assertEquals("4", one("SELECT COUNT(*) FROM sys_user"));
+		assertEquals("4", query("SELECT COUNT(*) FROM sys_user"));
 		assertEquals("{\"success\":\"true\"}", execute("/userManage!delete.action", "ids", "2,3"));
-		assertEquals("1,4", one("SELECT GROUP_CONCAT(userId ORDER BY userId) FROM sys_user"));
-		assertEquals("4", one("SELECT GROUP_CONCAT(userId) FROM sys_company_member"));
-		assertEquals("4,2", one("SELECT GROUP_CONCAT(memberId ORDER BY memberType, memberId) FROM sys_role_member"));
-		assertEquals("4", one("SELECT GROUP_CONCAT(userId) FROM sys_group_member"));
+		assertEquals("1,4", query("SELECT GROUP_CONCAT(userId ORDER BY userId) FROM sys_user"));
+		assertEquals("4", query("SELECT GROUP_CONCAT(userId) FROM sys_company_member"));
+		assertEquals("4,2", query("SELECT GROUP_CONCAT(memberId ORDER BY memberType, memberId) FROM sys_role_member"));
+		assertEquals("4", query("SELECT GROUP_CONCAT(userId) FROM sys_group_member"));
 	}
 
 	@Test

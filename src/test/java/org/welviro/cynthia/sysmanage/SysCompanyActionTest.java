@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
 import java.util.List;
 import java.util.Map;
 
@@ -28,18 +25,6 @@ public class SysCompanyActionTest extends WebTestCase<SysCompanyAction> {
 		sql("INSERT INTO sys_company (companyId, companyName, parentCompanyId) VALUES (2, 'North', 1), (3, 'Depot', 2), (4, 'South', 1)");
 		sql("INSERT INTO sys_company_member (companyId, memberType, userId) VALUES (2, 'MT01', 2)");
 		login("admin", "admin");
-	}
-
-	/** the first column of the rows, space separated */
-	static String rows(String select) throws Exception {
-		StringBuilder sb = new StringBuilder();
-		try (Connection c = DriverManager.getConnection(System.getProperty("jdbc.url"), "root", "");
-				ResultSet r = c.createStatement().executeQuery(select)) {
-			while (r.next()) {
-				sb.append(sb.length() == 0 ? "" : " ").append(r.getString(1));
-			}
-		}
-		return sb.toString();
 	}
 
 	@Test
@@ -72,15 +57,15 @@ public class SysCompanyActionTest extends WebTestCase<SysCompanyAction> {
 		assertTrue(page.contains("North") && page.contains("sysCompany!toSyscompanyTreeSelect.action"));
 		page = execute("/sysCompany!save.action", "companyName", "East", "parentCompanyId", "2", "companyLeader", "3", "subCompanyLeader", "4,5");
 		assertTrue(page.contains("Saved."));
-		assertEquals("100", rows("SELECT companyId FROM sys_company WHERE companyName = 'East' AND parentCompanyId = 2 AND creatorId = 1"));
-		assertEquals("MT01:3 MT02:4 MT02:5", rows("SELECT CONCAT(memberType, ':', userId) FROM sys_company_member WHERE companyId = 100 ORDER BY 1"));
+		assertEquals("100", query("SELECT companyId FROM sys_company WHERE companyName = 'East' AND parentCompanyId = 2 AND creatorId = 1"));
+		assertEquals("MT01:3;MT02:4;MT02:5", query("SELECT CONCAT(memberType, ':', userId) FROM sys_company_member WHERE companyId = 100 ORDER BY 1"));
 
 		// the edit keeps the name: the company itself is no sibling of the same name
 		page = execute("/sysCompany!save.action", "companyId", "100", "companyName", "East", "parentCompanyId", "2",
 				"companyLeader", "5", "oldCompanyLeader", "3", "subCompanyLeader", "2");
 		assertTrue(page, page.contains("Saved."));
-		assertEquals("MT01:5 MT02:2", rows("SELECT CONCAT(memberType, ':', userId) FROM sys_company_member WHERE companyId = 100 ORDER BY 1"));
-		assertEquals("1", rows("SELECT creatorId FROM sys_company WHERE companyId = 100"));
+		assertEquals("MT01:5;MT02:2", query("SELECT CONCAT(memberType, ':', userId) FROM sys_company_member WHERE companyId = 100 ORDER BY 1"));
+		assertEquals("1", query("SELECT creatorId FROM sys_company WHERE companyId = 100"));
 
 		page = execute("/sysCompany!showInfo.action", "companyId", "100");
 		assertTrue(page.contains("value=\"East\"") && page.contains("User 5") && page.contains("User 2") && page.contains("North"));
@@ -93,7 +78,7 @@ public class SysCompanyActionTest extends WebTestCase<SysCompanyAction> {
 		// renaming South to North is refused as well; the same name under another parent is not
 		assertTrue(execute("/sysCompany!save.action", "companyId", "4", "companyName", "North", "parentCompanyId", "1").contains("already exists"));
 		assertTrue(execute("/sysCompany!save.action", "companyName", "North", "parentCompanyId", "4").contains("Saved."));
-		assertEquals("1 4", rows("SELECT parentCompanyId FROM sys_company WHERE companyName = 'North' ORDER BY 1"));
+		assertEquals("1;4", query("SELECT parentCompanyId FROM sys_company WHERE companyName = 'North' ORDER BY 1"));
 	}
 
 	@Test
@@ -102,25 +87,25 @@ public class SysCompanyActionTest extends WebTestCase<SysCompanyAction> {
 		String answer = execute("/sysCompany!delete.action", "ids", "3");
 		assertTrue(answer.contains("\"success\":\"false\"") && answer.contains("The company still has members"));
 		assertEquals("{\"success\":\"true\"}", execute("/sysCompany!delete.action", "ids", "4"));
-		assertEquals("1 2 3", rows("SELECT companyId FROM sys_company ORDER BY 1"));
+		assertEquals("1;2;3", query("SELECT companyId FROM sys_company ORDER BY 1"));
 	}
 
 	@Test
 	public void membersAreListedAddedAndRemoved() throws Exception {
 		assertTrue(execute("/sysCompany!toMemberManage.action", "companyId", "3").contains("sysCompany!getListFromCompanyId.action"));
 		assertEquals("true", execute("/sysCompany!saveMultiUser.action", "companyId", "3", "ids", "3,4,5"));
-		assertEquals("3 3 3", rows("SELECT companyId FROM sys_user WHERE userId IN (3, 4, 5)"));
+		assertEquals("3;3;3", query("SELECT companyId FROM sys_user WHERE userId IN (3, 4, 5)"));
 		String list = execute("/sysCompany!getListFromCompanyId.action", "companyId", "3", "rows", "2", "page", "2");
 		assertTrue(list, list.contains("\"total\":3") && list.contains("\"account\":\"u5\"") && !list.contains("\"account\":\"u3\""));
 
 		// a member of any company is refused, and nothing of the request is saved
 		String answer = execute("/sysCompany!saveMultiUser.action", "companyId", "4", "ids", "2,4");
 		assertTrue(answer, answer.contains("\"success\":\"false\"") && answer.contains("User 4"));
-		assertEquals("", rows("SELECT userId FROM sys_company_member WHERE companyId = 4"));
+		assertEquals("", query("SELECT userId FROM sys_company_member WHERE companyId = 4"));
 
 		assertEquals("{\"success\":\"true\"}", execute("/sysCompany!deleteMember.action", "ids", "3,3,5"));
-		assertEquals("4", rows("SELECT userId FROM sys_company_member WHERE companyId = 3 AND memberType = 'MT03'"));
-		assertEquals("4", rows("SELECT userId FROM sys_user WHERE companyId = 3"));
+		assertEquals("4", query("SELECT userId FROM sys_company_member WHERE companyId = 3 AND memberType = 'MT03'"));
+		assertEquals("4", query("SELECT userId FROM sys_user WHERE companyId = 3"));
 	}
 
 	@Test

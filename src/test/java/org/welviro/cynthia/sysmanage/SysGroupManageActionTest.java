@@ -2,7 +2,6 @@ package org.welviro.cynthia.sysmanage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.welviro.cynthia.sysmanage.SysCompanyActionTest.rows;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +22,7 @@ public class SysGroupManageActionTest extends WebTestCase<SysGroupManageAction> 
 	}
 
 	private String members(int groupId) throws Exception {
-		return rows("SELECT CONCAT(memberType, ':', userId) FROM sys_group_member WHERE groupId = " + groupId + " ORDER BY 1");
+		return query("SELECT CONCAT(memberType, ':', userId) FROM sys_group_member WHERE groupId = " + groupId + " ORDER BY 1");
 	}
 
 	@Test
@@ -39,15 +38,15 @@ public class SysGroupManageActionTest extends WebTestCase<SysGroupManageAction> 
 	public void addAndEditWithNameAndLeaders() throws Exception {
 		String page = execute("/sysGroupManage!save.action", "groupName", "Gamma", "leaderIds", "3,4");
 		assertTrue(page.contains("Saved.") && page.contains("User 3,User 4"));
-		assertEquals("MT01:3 MT01:4", members(100));
+		assertEquals("MT01:3;MT01:4", members(100));
 
 		// the edit swaps the leaders; a member who becomes a leader is no longer a plain member
 		page = execute("/sysGroupManage!showInfo.action", "groupId", "2");
 		assertTrue(page.contains("value=\"Alpha\"") && page.contains("value=\"2,3\"") && page.contains("User 2,User 3"));
 		page = execute("/sysGroupManage!save.action", "groupId", "2", "groupName", "Alpha", "leaderIds", "3,4");
 		assertTrue(page.contains("Saved."));
-		assertEquals("MT01:3 MT01:4", members(2));
-		assertEquals("Alpha 1", rows("SELECT CONCAT(groupName, ' ', creatorId) FROM sys_group WHERE groupId = 2"));
+		assertEquals("MT01:3;MT01:4", members(2));
+		assertEquals("Alpha 1", query("SELECT CONCAT(groupName, ' ', creatorId) FROM sys_group WHERE groupId = 2"));
 	}
 
 	@Test
@@ -56,14 +55,14 @@ public class SysGroupManageActionTest extends WebTestCase<SysGroupManageAction> 
 		assertTrue(page.contains("The group name must not be empty.") && page.contains("A group needs at least one leader."));
 		assertTrue(execute("/sysGroupManage!save.action", "groupName", "Beta", "leaderIds", "2").contains("A group named Beta already exists."));
 		assertTrue(execute("/sysGroupManage!save.action", "groupId", "2", "groupName", "Beta", "leaderIds", "2").contains("A group named Beta already exists."));
-		assertEquals("Alpha Beta", rows("SELECT groupName FROM sys_group ORDER BY 1"));
+		assertEquals("Alpha;Beta", query("SELECT groupName FROM sys_group ORDER BY 1"));
 	}
 
 	@Test
 	public void deleteRemovesSeveralGroupsWithTheirMembers() throws Exception {
 		assertEquals("{\"success\":\"true\"}", execute("/sysGroupManage!delete.action", "ids", "2,3"));
-		assertEquals("", rows("SELECT groupId FROM sys_group"));
-		assertEquals("", rows("SELECT groupId FROM sys_group_member"));
+		assertEquals("", query("SELECT groupId FROM sys_group"));
+		assertEquals("", query("SELECT groupId FROM sys_group_member"));
 	}
 
 	@Test
@@ -71,11 +70,11 @@ public class SysGroupManageActionTest extends WebTestCase<SysGroupManageAction> 
 		assertTrue(execute("/sysGroupManage!toMemberManage.action", "groupId", "2").contains("sysGroupManage!getMemberListByGroupId.action"));
 		// a user already in the group, even as a leader, is not added again
 		assertTrue(execute("/sysGroupManage!saveMember.action", "groupId", "2", "ids", "2,4,5").contains("value=\"Alpha\""));
-		assertEquals("MT01:2 MT01:3 MT03:4 MT03:5", members(2));
+		assertEquals("MT01:2;MT01:3;MT03:4;MT03:5", members(2));
 		String list = execute("/sysGroupManage!getMemberListByGroupId.action", "groupId", "2", "rows", "1", "page", "2");
 		assertTrue(list, list.contains("\"total\":2") && list.contains("\"account\":\"u5\"") && !list.contains("\"account\":\"u4\""));
 
 		assertEquals("{\"success\":\"true\"}", execute("/sysGroupManage!deleteMember.action", "ids", "2,4,2"));
-		assertEquals("MT01:2 MT01:3 MT03:5", members(2));
+		assertEquals("MT01:2;MT01:3;MT03:5", members(2));
 	}
 }

@@ -4,10 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.ResultSet;
-
 import org.junit.Test;
 import org.welviro.cynthia.WebTestCase;
 import org.welviro.cynthia.util.SecurityUtil;
@@ -16,11 +12,7 @@ import org.welviro.cynthia.workbench.action.PortalAction;
 public class PortalTest extends WebTestCase<PortalAction> {
 
 	private int members(int userId) throws Exception {
-		try (Connection c = DriverManager.getConnection(System.getProperty("jdbc.url"), "root", "");
-				ResultSet rs = c.createStatement().executeQuery("SELECT COUNT(*) FROM das_portlet_member WHERE userId = " + userId)) {
-			rs.next();
-			return rs.getInt(1);
-		}
+		return Integer.parseInt(query("SELECT COUNT(*) FROM das_portlet_member WHERE userId = " + userId));
 	}
 
 	@Test
