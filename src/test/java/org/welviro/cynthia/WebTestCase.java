@@ -32,6 +32,7 @@ import org.springframework.web.context.support.StaticWebApplicationContext;
 import org.welviro.cynthia.accesscontrol.model.User;
 import org.welviro.cynthia.accesscontrol.service.LoginService;
 import org.welviro.cynthia.init.InitializationUtil;
+import org.welviro.cynthia.util.SecurityUtil;
 
 /**
  * Runs actions through Struts and Spring as web.xml joins them, on a freshly loaded test database:
@@ -128,6 +129,23 @@ public abstract class WebTestCase<T> extends StrutsSpringJUnit4TestCase<T> {
 		try (Connection c = DriverManager.getConnection(System.getProperty("jdbc.url"), "root", "");
 				Statement s = c.createStatement()) {
 			s.execute(statement);
+		}
+	}
+
+	/**
+	 * User userId whose account is also its password, in a new active role granted the function
+	 * operations, for the requests of a user who is not the administrator.
+	 */
+	protected static void addUserInRole(int userId, String account, int roleId, String roleName, String roleType,
+			int... funcOperIds) throws Exception {
+		sql("INSERT INTO sys_user (userId, account, password, userName, status, userType) VALUES (" + userId + ", '"
+				+ account + "', '" + SecurityUtil.hashPassword(account) + "', '" + account + "', 'US01', 'UT01')");
+		sql("INSERT INTO sys_role (roleId, roleName, roleType, status) VALUES (" + roleId + ", '" + roleName + "', '"
+				+ roleType + "', 'RS01')");
+		sql("INSERT INTO sys_role_member (roleId, memberType, memberId) VALUES (" + roleId + ", 'MT01', " + userId + ")");
+		for (int funcOperId : funcOperIds) {
+			sql("INSERT INTO sys_role_permission (resourceId, resourceType, roleId) VALUES (" + funcOperId + ", 'RT01', "
+					+ roleId + ")");
 		}
 	}
 

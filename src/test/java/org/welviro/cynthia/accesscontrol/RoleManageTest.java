@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.welviro.cynthia.WebTestCase;
 import org.welviro.cynthia.accesscontrol.action.RoleManageAction;
-import org.welviro.cynthia.util.SecurityUtil;
 
 public class RoleManageTest extends WebTestCase<RoleManageAction> {
 
@@ -15,11 +14,7 @@ public class RoleManageTest extends WebTestCase<RoleManageAction> {
 
 	/** user 2 "ann", without a company, in role 50 (RT03) that may use every method of the Roles page */
 	static void addManager() throws Exception {
-		sql("INSERT INTO sys_user (userId, account, password, userName, status, userType) VALUES (2, 'ann', '"
-				+ SecurityUtil.hashPassword("ann") + "', 'Ann', 'US01', 'UT01')");
-		sql("INSERT INTO sys_role (roleId, roleName, roleType, status) VALUES (50, 'Managers', 'RT03', 'RS01')");
-		sql("INSERT INTO sys_role_member (roleId, memberId, memberType) VALUES (50, 2, 'MT01')");
-		sql("INSERT INTO sys_role_permission (resourceId, roleId, resourceType) VALUES (10, 50, 'RT01'), (11, 50, 'RT01'), (12, 50, 'RT01'), (13, 50, 'RT01'), (14, 50, 'RT01')");
+		addUserInRole(2, "ann", 50, "Managers", "RT03", 10, 11, 12, 13, 14);
 	}
 
 	@Test

@@ -12,7 +12,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.welviro.cynthia.WebTestCase;
 import org.welviro.cynthia.sysmanage.action.SysCompanyAction;
-import org.welviro.cynthia.util.SecurityUtil;
 
 public class SysCompanyActionTest extends WebTestCase<SysCompanyAction> {
 
@@ -110,10 +109,7 @@ public class SysCompanyActionTest extends WebTestCase<SysCompanyAction> {
 
 	@Test
 	public void aUserWithTheViewOperationListsAndPicksButMayNotSaveOrDelete() throws Exception {
-		sql("INSERT INTO sys_user (userId, account, password, userName, status, userType) VALUES (6, 'viewer', '" + SecurityUtil.hashPassword("viewer") + "', 'Viewer', 'US01', 'UT01')");
-		sql("INSERT INTO sys_role (roleId, roleName, roleType, status) VALUES (2, 'Viewers', 'RT03', 'RS01')");
-		sql("INSERT INTO sys_role_member (memberId, memberType, roleId) VALUES (6, 'MT01', 2)");
-		sql("INSERT INTO sys_role_permission (resourceId, resourceType, roleId) VALUES (50, 'RT01', 2)");
+		addUserInRole(6, "viewer", 2, "Viewers", "RT03", 50);
 		assertEquals(0, login("viewer", "viewer"));
 		String page = execute("/sysCompany!showList.action");
 		assertTrue(page.contains("class=\"disabled\" aria-disabled=\"true\" id=\"common_button_add\""));

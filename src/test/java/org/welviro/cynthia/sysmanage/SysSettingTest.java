@@ -12,7 +12,6 @@ import org.welviro.cynthia.WebTestCase;
 import org.welviro.cynthia.init.SysSettingUtil;
 import org.welviro.cynthia.init.web.SessionListener;
 import org.welviro.cynthia.sysmanage.action.SysSettingAction;
-import org.welviro.cynthia.util.SecurityUtil;
 
 public class SysSettingTest extends WebTestCase<SysSettingAction> {
 
@@ -43,11 +42,7 @@ public class SysSettingTest extends WebTestCase<SysSettingAction> {
 
 	@Test
 	public void withoutTheSavePermissionTheFormIsReadOnlyAndSavingIsRefused() throws Exception {
-		sql("INSERT INTO sys_user (userId, account, password, userName, status, userType) VALUES (2, 'ann', '"
-				+ SecurityUtil.hashPassword("ann") + "', 'Ann', 'US01', 'UT01')");
-		sql("INSERT INTO sys_role (roleId, roleName, roleType, status) VALUES (2, 'Viewers', 'RT03', 'RS01')");
-		sql("INSERT INTO sys_role_member (roleId, memberType, memberId) VALUES (2, 'MT01', 2)");
-		sql("INSERT INTO sys_role_permission (resourceId, roleId, resourceType) VALUES (36, 2, 'RT01')");
+		addUserInRole(2, "ann", 2, "Viewers", "RT03", 36);
 		assertEquals(0, login("ann", "ann"));
 		String page = execute("/sysSetting!showInfo.action", "settingCatalog", "basic");
 		assertTrue(page.contains("value=\"1800\" readonly=\"readonly\""));

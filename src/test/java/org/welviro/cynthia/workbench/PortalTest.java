@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.welviro.cynthia.WebTestCase;
-import org.welviro.cynthia.util.SecurityUtil;
 import org.welviro.cynthia.workbench.action.PortalAction;
 
 public class PortalTest extends WebTestCase<PortalAction> {
@@ -38,11 +37,7 @@ public class PortalTest extends WebTestCase<PortalAction> {
 
 	@Test
 	public void aUserWithTheFunctionSavesOnlyTheirOwnPortlets() throws Exception {
-		sql("INSERT INTO sys_user (userId, account, password, userName, status, userType) VALUES (2, 'bob', '"
-				+ SecurityUtil.hashPassword("bob") + "', 'bob', 'US01', 'UT01')");
-		sql("INSERT INTO sys_role (roleId, roleName, roleType, status) VALUES (2, 'portal', 'RT04', 'RS01')");
-		sql("INSERT INTO sys_role_member (memberId, memberType, roleId) VALUES (2, 'MT01', 2)");
-		sql("INSERT INTO sys_role_permission (resourceId, resourceType, roleId) VALUES (70, 'RT01', 2), (71, 'RT01', 2)");
+		addUserInRole(2, "bob", 2, "portal", "RT04", 70, 71);
 		sql("INSERT INTO das_portlet_member (portalId, portletId, userId) VALUES (1, 1, 2)");
 		assertEquals(0, login("bob", "bob"));
 		assertTrue(execute("/portal!showPortalSetting.action", "portalId", "1").contains("value=\"1\" checked> My profile"));

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 import org.welviro.cynthia.WebTestCase;
-import org.welviro.cynthia.util.SecurityUtil;
 
 /**
  * The #c* tags on the test page tags.vm (action tagPage in struts-tags-test.xml).
@@ -63,13 +62,9 @@ public class TagsTest extends WebTestCase<TagPageAction> {
 
 	@Test
 	public void buttonsAndLinksAreInactiveForAUserWithoutTheirPermission() throws Exception {
-		sql("INSERT INTO sys_user (userId, account, password, userName, status, userType) VALUES (2, 'alice', '"
-				+ SecurityUtil.hashPassword("alice") + "', 'alice', 'US01', 'UT01')");
-		sql("INSERT INTO sys_role (roleId, roleName, roleType, status) VALUES (2, 'tags', 'RT04', 'RS01')");
-		sql("INSERT INTO sys_role_member (memberId, memberType, roleId) VALUES (2, 'MT01', 2)");
 		sql("INSERT INTO sys_funcoperation (funcOperId, funcId, funcOperKey) VALUES (900, 1, 'tags')");
 		sql("INSERT INTO sys_funcoperation_url (seqId, actionName, funcOperId, methodName) VALUES (900, 'tagPage', 900, 'show')");
-		sql("INSERT INTO sys_role_permission (resourceId, resourceType, roleId) VALUES (900, 'RT01', 2)");
+		addUserInRole(2, "alice", 2, "tags", "RT04", 900);
 		assertEquals(0, login("alice", "alice"));
 		String page = execute("/tagPage!show.action");
 		assertContains(page, "<button type=\"submit\" name=\"common.button.save\" disabled=\"disabled\" id=\"common_button_save\">",
