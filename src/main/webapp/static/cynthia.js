@@ -126,6 +126,12 @@ var cy = (function () {
 		document.getElementById(this.opts.table).querySelectorAll('input.row-check:checked').forEach(function (c) { ids.push(c.value); });
 		return ids.join(',');
 	};
+	/** a field of the checked rows, comma separated, for handing a choice to the opener */
+	Grid.prototype.selectedValues = function (field) {
+		var ids = ',' + this.selectedIds() + ',', key = this.opts.key;
+		return this.data.filter(function (row) { return ids.indexOf(',' + row[key] + ',') >= 0; })
+			.map(function (row) { return row[field]; }).join(',');
+	};
 	/** posts the checked ids (prefixed by idsPrefix) to url and reloads, or shows the errors */
 	Grid.prototype.remove = function (url, noSelectText, confirmText, idsPrefix) {
 		var self = this, ids = this.selectedIds();
