@@ -192,7 +192,7 @@ public class UserManageTest extends WebTestCase<UserManageAction> {
 		assertTrue(single.contains("userManage!getListData.action") && single.contains("window.opener[callback](row.userId, row.userName)"));
 		for (String method : new String[] { "multLeaderSelect", "multiUserSelect" }) {
 			String multi = execute("/userManage!" + method + ".action", "callback", "setLeaders");
-			assertTrue(multi.contains("userManage!getListData.action") && multi.contains("window.opener[callback](ids, names.join(','))"));
+			assertTrue(multi.contains("userManage!getListData.action") && multi.contains("window.opener[callback](ids, grid.selectedValues('userName'))"));
 		}
 	}
 }
