@@ -73,6 +73,13 @@ public class StartupTest extends WebTestCase<LoginAction> {
 		chain = new MockFilterChain();
 		filter("/login!login.action", chain);
 		assertTrue(chain.getRequest() != null);
+		// path parameters are no part of the path
+		chain = new MockFilterChain();
+		filter("/login!showLogin.action;jsessionid=X1", chain);
+		assertTrue(chain.getRequest() != null);
+		chain = new MockFilterChain();
+		assertEquals("/login!showLogin.action", filter("/userManage!showList.action;x.js", chain).getRedirectedUrl());
+		assertEquals(null, chain.getRequest());
 	}
 
 	@Test

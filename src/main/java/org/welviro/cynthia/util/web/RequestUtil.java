@@ -24,10 +24,10 @@ public abstract class RequestUtil {
   private static final String[] STATIC_RESOURCE_SUFFIXES = {".js", ".css", ".html", ".png", ".gif", ".jpg", ".jpeg", ".ico"};
 
   /**
-   * 请求路径，不含上下文路径与查询串
+   * 请求路径，不含上下文路径、路径参数(如;jsessionid=)与查询串
    */
   private static String getPath(HttpServletRequest request) {
-    return request.getRequestURI().substring(request.getContextPath().length());
+    return request.getRequestURI().replaceAll(";[^/]*", "").substring(request.getContextPath().length());
   }
 
   /**

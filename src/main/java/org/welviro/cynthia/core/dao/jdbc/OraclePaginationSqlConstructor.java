@@ -31,11 +31,12 @@ class OraclePaginationSqlConstructor implements JdbcPaginationSqlConstructor {
         }
 		StringBuilder tmpSql = new StringBuilder();
 		if (pageInfo != null) {
-			tmpSql.append("select * from(select rownum as rn,oraops.* from ("+sql+")oraops ");
+			tmpSql.append("select * from(select rownum as rn,oraops.* from (select * from ("+sql+")oraops ");
 			String sortColumn = pageInfo.getOrderByRule();
 			if (StringUtil.isNotEmpty(sortColumn)) {
 				tmpSql.append(" order by oraops.").append(sortColumn);
 			}
+			tmpSql.append(")oraops");
 			int pageNo = pageInfo.getPageNumber();
 			int pageSize = pageInfo.getPageSize();
 

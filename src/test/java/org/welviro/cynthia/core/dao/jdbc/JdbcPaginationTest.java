@@ -102,7 +102,9 @@ public class JdbcPaginationTest extends WebTestCase<Object> {
 		Object[] args = { "SE" };
 		assertEquals(sql + " ORDER BY code desc LIMIT 20, 10",
 				new MySQLPaginationSqlConstructor().constructPaginationSql("test_codes", args, pageInfo(3, 10, "code desc")));
-		assertEquals("select * from(select rownum as rn,oraops.* from (" + sql + ")oraops  order by oraops.code desc) where rn >=21 and rn <= 30",
+		// rows are numbered after they are ordered
+		assertEquals("select * from(select rownum as rn,oraops.* from (select * from (" + sql
+				+ ")oraops  order by oraops.code desc)oraops) where rn >=21 and rn <= 30",
 				new OraclePaginationSqlConstructor().constructPaginationSql("test_codes", args, pageInfo(3, 10, "code desc")));
 		JdbcPaginationSqlConstructor sqlServer = new SqlServerPaginationSqlConstructor();
 		assertEquals("SELECT * FROM (SELECT ROW_NUMBER() OVER (ORDER BY code desc) AS rn, sqlsvrops.* FROM (" + sql

@@ -40,6 +40,9 @@ public class TagsTest extends WebTestCase<TagPageAction> {
 				"<select name=\"sex\" id=\"s2\"><option value=\"SE01\">A</option><option value=\"SE02\" selected=\"selected\">B</option></select>",
 				"<label><input type=\"radio\" name=\"sex\" value=\"SE01\" id=\"r\"/>Male</label>"
 						+ "<label><input type=\"radio\" name=\"sex\" value=\"SE02\" checked=\"checked\" id=\"r\"/>Female</label>",
+				// choices are escaped once, and the chosen one is still found
+				"<option value=\"A&amp;B\" selected=\"selected\">A&amp;B</option><option value=\"C&lt;D\">C&lt;D</option>",
+				"<label><input type=\"radio\" name=\"sex\" value=\"R\" id=\"r2\"/>Red &lt;1&gt;</label>",
 				"<input type=\"checkbox\" name=\"flag\" value=\"true\" checked=\"checked\" id=\"flag\"/>",
 				"<button type=\"submit\" name=\"common.button.save\" id=\"common_button_save\">Save</button>",
 				"<button type=\"button\" name=\"common.button.search\" id=\"common_button_search\" onclick=\"grid.load(1)\">Search</button>",
