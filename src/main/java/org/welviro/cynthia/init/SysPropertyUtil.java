@@ -215,8 +215,8 @@ public abstract class SysPropertyUtil {
 		return SysPropertyUtil.getIntSysProperty("server.protocol");
 	}
 	
-	public static int getServerAddress() {
-		return SysPropertyUtil.getIntSysProperty("server.address");
+	public static String getServerAddress() {
+		return SysPropertyUtil.getSysProperty("server.address");
 	}
 	
 	public static int getServerPort() {

@@ -56,6 +56,9 @@ public abstract class AnnotationUtil {
                     }
                 }
             } else if (value.equals(ConditionIgnoreValue.ZERO)) {
+                if (fieldValue == null) {
+                    return true;
+                }
                 if (!annotation.type().equals(ConditionType.NUMBER) || !Number.class.isAssignableFrom(fieldValue.getClass())) {
                     throw new FatalException(
                             "ConditionIgnoreValue.ZERO only apply to field of number type.[fieldName: "
@@ -66,6 +69,9 @@ public abstract class AnnotationUtil {
                     return true;
                 }
             } else if (value.equals(ConditionIgnoreValue.NEGATIVE)) {
+                if (fieldValue == null) {
+                    return true;
+                }
                 if (!annotation.type().equals(ConditionType.NUMBER) || !Number.class.isAssignableFrom(fieldValue.getClass())) {
                     throw new FatalException(
                             "ConditionIgnoreValue.NEGATIVE only apply to field of number type.[fieldName: "

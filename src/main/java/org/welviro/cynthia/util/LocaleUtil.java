@@ -54,7 +54,7 @@ public abstract class LocaleUtil {
         }
 
         List<String> countryLst = Arrays.asList(Locale.getISOCountries());
-        if (!countryLst.contains(country)) {
+        if (!country.isEmpty() && !countryLst.contains(country)) {
             throw new IllegalArgumentException("Not supported ISO Country code.");
         }
 

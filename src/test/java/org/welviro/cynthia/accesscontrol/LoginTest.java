@@ -6,9 +6,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
+import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpSession;
+import org.springframework.web.context.request.RequestContextHolder;
+import org.springframework.web.context.request.ServletWebRequest;
 import org.welviro.cynthia.WebTestCase;
 import org.welviro.cynthia.accesscontrol.action.LoginAction;
+import org.welviro.cynthia.accesscontrol.model.User;
+import org.welviro.cynthia.accesscontrol.service.LoginService;
 import org.welviro.cynthia.core.security.auth.SecurityContextHolder;
 import org.welviro.cynthia.util.SecurityUtil;
 
@@ -32,6 +37,17 @@ public class LoginTest extends WebTestCase<LoginAction> {
 		page = execute("/login!logout.action");
 		assertTrue(page.contains("j_password"));
 		assertTrue(session.isInvalid());
+	}
+
+	@Test
+	public void aLoginOnARequestWithoutASessionStartsOne() {
+		request = new MockHttpServletRequest(servletContext);
+		RequestContextHolder.setRequestAttributes(new ServletWebRequest(request, response));
+		User user = new User();
+		user.setJ_username("admin");
+		user.setJ_password("admin");
+		assertEquals(0, applicationContext.getBean("loginService", LoginService.class).login(user));
+		assertEquals("admin", SecurityContextHolder.getContext().getUser().getAccount());
 	}
 
 	@Test

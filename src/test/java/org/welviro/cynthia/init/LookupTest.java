@@ -9,12 +9,14 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.welviro.cynthia.WebTestCase;
 import org.welviro.cynthia.init.model.SysCode;
 import org.welviro.cynthia.init.service.SysCodeService;
 import org.welviro.cynthia.sysmanage.model.SysSetting;
+import org.welviro.cynthia.util.LocaleUtil;
 
 public class LookupTest extends WebTestCase<Object> {
 
@@ -43,6 +45,8 @@ public class LookupTest extends WebTestCase<Object> {
 		assertNull(SysPropertyUtil.getDateSysProperty("locale.default"));
 		assertTrue(SysPropertyUtil.isUsingMySQL() && SysPropertyUtil.isFormLogin() && SysPropertyUtil.isShowPortal());
 		assertTrue(SysPropertyUtil.getAuthenticationIgnoreUri().contains("/login!login.action"));
+		assertEquals(Locale.ENGLISH, LocaleUtil.createLocale("en"));
+		assertTrue(LocaleUtil.isEnglish("en") && LocaleUtil.isChinese("zh"));
 
 		assertEquals("1800", SysSettingUtil.getSysSetting("basic", "sessiontimeout"));
 		assertEquals(1800.0, SysSettingUtil.getDoubleSysSetting("basic", "sessiontimeout"), 0);

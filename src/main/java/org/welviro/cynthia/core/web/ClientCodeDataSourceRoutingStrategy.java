@@ -2,7 +2,6 @@ package org.welviro.cynthia.core.web;
 
 import org.welviro.cynthia.core.dao.DataSourceRoutingStrategy;
 import org.welviro.cynthia.core.security.auth.SecurityContextHolder;
-import org.welviro.cynthia.util.StringUtil;
 import org.springframework.web.context.request.RequestContextHolder;
 import org.springframework.web.context.request.ServletWebRequest;
 
@@ -24,11 +23,10 @@ public class ClientCodeDataSourceRoutingStrategy implements DataSourceRoutingStr
         ServletWebRequest attributes = (ServletWebRequest) RequestContextHolder.getRequestAttributes();
         String clientCode = null;
         if(attributes != null){
-            clientCode = attributes.getParameter(parameterName);
-            if(StringUtil.isEmpty(clientCode)){
-                if(SecurityContextHolder.getContext() != null){
-                    clientCode = SecurityContextHolder.getContext().getClientCode();
-                }
+            if(SecurityContextHolder.getContext() != null){
+                clientCode = SecurityContextHolder.getContext().getClientCode();
+            }else{
+                clientCode = attributes.getParameter(parameterName);
             }
         }
         return clientCode;

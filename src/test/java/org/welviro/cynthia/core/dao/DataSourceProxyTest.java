@@ -27,7 +27,7 @@ public class DataSourceProxyTest extends WebTestCase<Object> {
 			newRequest();
 			assertEquals(database, jdbc.queryForObject("SELECT DATABASE()", String.class));
 
-			// a user who signed in with client code c2 reads from c2, unless a request names another client
+			// a user who signed in with client code c2 reads from c2, even when a request names another client
 			User user = new User();
 			user.setJ_username("admin");
 			user.setJ_password("admin");
@@ -36,7 +36,7 @@ public class DataSourceProxyTest extends WebTestCase<Object> {
 			newRequest();
 			assertEquals(database + "_c2", jdbc.queryForObject("SELECT DATABASE()", String.class));
 			newRequest("request_client_code", "c1");
-			assertEquals(database + "_c1", jdbc.queryForObject("SELECT DATABASE()", String.class));
+			assertEquals(database + "_c2", jdbc.queryForObject("SELECT DATABASE()", String.class));
 		} finally {
 			sql("DROP DATABASE " + database + "_c1");
 			sql("DROP DATABASE " + database + "_c2");

@@ -66,7 +66,7 @@ public class DefaultGdisRowMapper<T> implements RowMapper<T> {
 							|| field.getType() == Double.class) {
 						method.invoke(indata, rs.getDouble(fname));
 					} else if(field.getType() == Date.class){
-						method.invoke(indata, rs.getDate(fname));
+						method.invoke(indata, rs.getTimestamp(fname));
 					} else {
 						method.invoke(indata, rs.getString(fname));
 					}

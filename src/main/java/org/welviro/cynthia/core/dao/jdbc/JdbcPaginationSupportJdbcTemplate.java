@@ -109,7 +109,7 @@ public class JdbcPaginationSupportJdbcTemplate extends JdbcDaoSupport implements
 			return this.getJdbcTemplate().queryForInt(sql);
 		} catch (DataAccessException e) {
 			e.printStackTrace();
-			return 0;
+			throw e;
 		}
 	}
 	private int getSingleInt(String sql) {
@@ -117,7 +117,7 @@ public class JdbcPaginationSupportJdbcTemplate extends JdbcDaoSupport implements
 			return this.getJdbcTemplate().queryForInt(sql);
 		} catch (DataAccessException e) {
 			e.printStackTrace();
-			return 0;
+			throw e;
 		}
 	}
 	/**
@@ -138,7 +138,7 @@ public class JdbcPaginationSupportJdbcTemplate extends JdbcDaoSupport implements
 			return this.getJdbcTemplate().queryForLong(sql);
 		} catch (DataAccessException e) {
 			e.printStackTrace();
-			return 0;
+			throw e;
 		}
 	}
 
@@ -164,7 +164,7 @@ public class JdbcPaginationSupportJdbcTemplate extends JdbcDaoSupport implements
 			return d.doubleValue();
 		} catch (DataAccessException e) {
 			e.printStackTrace();
-			return 0;
+			throw e;
 		}
 	}
 	
@@ -190,7 +190,7 @@ public class JdbcPaginationSupportJdbcTemplate extends JdbcDaoSupport implements
 			return data;
 		} catch (DataAccessException e) {
 			e.printStackTrace();
-			return "";
+			throw e;
 		}
 	}
 
@@ -231,7 +231,7 @@ public class JdbcPaginationSupportJdbcTemplate extends JdbcDaoSupport implements
 			return this.getJdbcTemplate().update(sql);
 		} catch (DataAccessException e) {
 			e.printStackTrace();
-			return 0;
+			throw e;
 		}
 	}
 
@@ -246,6 +246,7 @@ public class JdbcPaginationSupportJdbcTemplate extends JdbcDaoSupport implements
 			this.getJdbcTemplate().execute(sql);
 		} catch (DataAccessException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 }

@@ -28,7 +28,7 @@ public class JdbcPaginationUtil {
 	 * @return 生成的语句, 无法解析时返回空字符串
 	 */
 	public static String getSqlCount(String sql){		
-		String regex = "(^SELECT)(.*?)(FROM\\s*.*)"; 
+		String regex = "(^SELECT)(.*?)(\\bFROM\\b\\s*.*)"; 
 		Pattern p = Pattern.compile(regex, Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
 		Matcher m = p.matcher(sql);
 		boolean rs = m.find();

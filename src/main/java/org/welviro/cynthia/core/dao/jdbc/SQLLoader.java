@@ -45,12 +45,15 @@ public class SQLLoader {
 			ScheduledExecutorService service = Executors.newSingleThreadScheduledExecutor();
 			service.scheduleWithFixedDelay(new Runnable(){
 				public void run() {
-					loadProperty();
+					try {
+						loadProperty();
+					} catch (RuntimeException e) {
+						e.printStackTrace();
+					}
 				}
 			}, 2, 5, TimeUnit.SECONDS);
-		} else {
-			loadProperty();
-		} 
+		}
+		loadProperty();
 		return props;
 	}
 	

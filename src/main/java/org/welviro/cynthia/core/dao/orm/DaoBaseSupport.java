@@ -217,13 +217,13 @@ public abstract class DaoBaseSupport {
 
     /**
      * Rewrites "SELECT x FROM y" to "SELECT COUNT(*) FROM y". The lazy middle group stops at the
-     * first FROM, so the query must start with SELECT. Without a match an empty string is
+     * first FROM that is a whole word, so the query must start with SELECT. Without a match an empty string is
      * returned.
      */
     private String getTotalQL(String qlString) {
         String totalQl = discardOrderByClause(qlString);
 
-        String regex = "(^SELECT)(.*?)(FROM\\s*.*)";
+        String regex = "(^SELECT)(.*?)(\\bFROM\\b\\s*.*)";
         Pattern p = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
         Matcher m = p.matcher(totalQl);
         boolean found = m.find();

@@ -14,23 +14,23 @@ final class HttpSessionSecurityContextHolderStrategy implements
     final static String CYNTHIA_SECURITY_CONTEXT = "cynthia_security_context";
 
     public void clearContext() {
-        getSession().removeAttribute(CYNTHIA_SECURITY_CONTEXT);
+        getSession(false).removeAttribute(CYNTHIA_SECURITY_CONTEXT);
     }
 
     public SecurityContext getContext() {
-        return (SecurityContext) getSession().getAttribute(CYNTHIA_SECURITY_CONTEXT);
+        return (SecurityContext) getSession(false).getAttribute(CYNTHIA_SECURITY_CONTEXT);
     }
 
     public void setContext(SecurityContext context) {
-        getSession().setAttribute(CYNTHIA_SECURITY_CONTEXT, context);
+        getSession(true).setAttribute(CYNTHIA_SECURITY_CONTEXT, context);
     }
 
     /**
-     * getSession(false) never creates a session, so this returns null without one and every caller
-     * then throws. It also needs a servlet request bound to the thread.
+     * Without create this returns null when the request has no session, and the caller then throws;
+     * setContext creates one. It also needs a servlet request bound to the thread.
      */
-    private HttpSession getSession(){
-        return ((ServletWebRequest)RequestContextHolder.getRequestAttributes()).getRequest().getSession(false);
+    private HttpSession getSession(boolean create){
+        return ((ServletWebRequest)RequestContextHolder.getRequestAttributes()).getRequest().getSession(create);
     }
 
 }

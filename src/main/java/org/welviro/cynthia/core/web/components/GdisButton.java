@@ -8,6 +8,7 @@ import java.io.Writer;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.apache.struts2.StrutsException;
 import org.apache.struts2.components.FormButton;
 import org.apache.struts2.views.annotations.StrutsTag;
 import org.apache.struts2.views.annotations.StrutsTagAttribute;
@@ -104,8 +105,8 @@ public class GdisButton extends FormButton {
 	}
 	/**
 	 * Evaluates the parameters again so the body is rendered with them, then always pops the
-	 * component stack, even if merging the template fails. Returning false means the body is not
-	 * evaluated again.
+	 * component stack; a failure to merge the template is thrown on. Returning false means the
+	 * body is not evaluated again.
 	 */
 	public boolean end(Writer writer, String body) {
 		evaluateParams();
@@ -113,7 +114,7 @@ public class GdisButton extends FormButton {
 	        this.addParameter("body", body);
 	        mergeTemplate(writer, buildTemplateName(template, this.getDefaultTemplate()));
 	    } catch (Exception e) {
-	        return false;
+	        throw new StrutsException(e);
 	    } finally {
 	    	popComponentStack();
 	    }

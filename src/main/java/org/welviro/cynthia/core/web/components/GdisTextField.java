@@ -164,8 +164,9 @@ public class GdisTextField extends TextField{
 
     /**
      * Candidate formats in priority order: the Date.toString form in US English first, then locale
-     * date-time, time-only and date-only styles, finally ISO local date-time. Order matters
-     * because a lenient earlier format can win over a later one.
+     * date-time, time-only and date-only styles, finally ISO local date-time, the plain date-time
+     * and the plain date. Order matters because a lenient earlier format can win over a later one,
+     * and a date-only format would parse a date-time and drop its time.
      */
     private DateFormat[] getDateFormats(Locale locale) {
         DateFormat enDt = new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US);
@@ -179,7 +180,9 @@ public class GdisTextField extends TextField{
         DateFormat t2 = DateFormat.getTimeInstance(DateFormat.MEDIUM, locale);
         DateFormat t3 = DateFormat.getTimeInstance(DateFormat.LONG, locale);
         DateFormat rfc3399 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
-        DateFormat[] dfs = new DateFormat[] { enDt, dt1, dt2, dt3, t1, t2, t3, d1, d2, d3, rfc3399 };
+        DateFormat isoDt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        DateFormat isoD = new SimpleDateFormat("yyyy-MM-dd");
+        DateFormat[] dfs = new DateFormat[] { enDt, dt1, dt2, dt3, t1, t2, t3, d1, d2, d3, rfc3399, isoDt, isoD };
         return dfs;
     }
     

@@ -41,8 +41,7 @@ public class CrudDaoImpl extends DaoBaseSupport implements CrudDao {
 	 */
 	@Override
 	public <T extends CrudModel, PK extends Serializable> Collection<T> findEntity(Class<T> entityClass, Collection<PK> primaryKeys) {
-		// Only fields declared on entityClass itself are scanned, so an @Id or @EmbeddedId
-		// inherited from a superclass is not found here.
+		// The fields of entityClass and its superclasses are scanned for an @Id or @EmbeddedId.
 		Field field = getNonCompoundPrimaryKeyField(entityClass);
 		if (null == field) {
 			// If neither annotation is declared, field stays null and building the query below
@@ -109,16 +108,17 @@ public class CrudDaoImpl extends DaoBaseSupport implements CrudDao {
 		// This is a bulk JPQL delete, so it skips cascades, entity callbacks and objects already
 		// loaded in the persistence context.
 		String jpql = constructDeleteJpql(ids, entityClass);
-		Collection<Object> parameters = constructDeleteJpqlParameters(ids);
+		Collection<Object> parameters = constructDeleteJpqlParameters(ids, getNonCompoundPrimaryKeyField(entityClass).getType());
 		super.executeUpdate(jpql, parameters);
 	}
 	
 	// 获取拥有@Id注解的单一主键域，没有则返回null
 	private <T extends CrudModel> Field getNonCompoundPrimaryKeyField(Class<T> entityClass) {
-		Field[] fields = entityClass.getDeclaredFields();
-		for (Field field : fields) {
-			if (field.isAnnotationPresent(Id.class)) {
-				return field;
+		for (Class<?> c = entityClass; c != null; c = c.getSuperclass()) {
+			for (Field field : c.getDeclaredFields()) {
+				if (field.isAnnotationPresent(Id.class)) {
+					return field;
+				}
 			}
 		}
 		
@@ -135,14 +135,14 @@ public class CrudDaoImpl extends DaoBaseSupport implements CrudDao {
 		return sb.toString();
 	}
 	
-	private Collection<Object> constructDeleteJpqlParameters(String[] ids) {
+	private Collection<Object> constructDeleteJpqlParameters(String[] ids, Class<?> keyType) {
 		ArrayList<Object> parameters = new ArrayList<Object>();
-		ArrayList<Integer> iIds = new ArrayList<Integer>();
+		ArrayList<Object> iIds = new ArrayList<Object>();
 		for (String id : ids) {
-			// Every id must parse as an int. For example "12" becomes 12, while "abc", an empty
-			// string or a value above Integer.MAX_VALUE throws NumberFormatException before any
-			// delete runs. The key field therefore has to be an Integer column.
-			iIds.add(Integer.valueOf(id));
+			// Every id is bound as the key field's type: a text key as it is, a long key as a Long,
+			// any other key as an int. For example "12" becomes 12, while "abc" or an empty string
+			// throws NumberFormatException for a number key before any delete runs.
+			iIds.add(keyType == String.class ? id : keyType == Long.class || keyType == long.class ? (Object) Long.valueOf(id) : Integer.valueOf(id));
 		}
 		parameters.add(iIds);
 
@@ -197,10 +197,11 @@ public class CrudDaoImpl extends DaoBaseSupport implements CrudDao {
 	
 	// 判定拥有@EmbeddedId注解的复合主键域
 	private <T extends CrudModel> Field getCompoundPrimaryKeyField(Class<T> entityClass) {
-		Field[] fields = entityClass.getDeclaredFields();
-		for (Field field : fields) {
-			if (field.isAnnotationPresent(EmbeddedId.class)) {
-				return field;
+		for (Class<?> c = entityClass; c != null; c = c.getSuperclass()) {
+			for (Field field : c.getDeclaredFields()) {
+				if (field.isAnnotationPresent(EmbeddedId.class)) {
+					return field;
+				}
 			}
 		}
 		

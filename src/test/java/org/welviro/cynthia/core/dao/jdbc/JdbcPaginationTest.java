@@ -7,19 +7,24 @@ import java.net.URL;
 import java.net.URLClassLoader;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Timestamp;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.lang3.StringUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.springframework.core.io.ClassPathResource;
+import org.springframework.dao.DataAccessException;
 import org.springframework.jdbc.core.RowMapper;
 import org.welviro.cynthia.WebTestCase;
 import org.welviro.cynthia.accesscontrol.model.FuncResourceVo;
 import org.welviro.cynthia.core.NonBusinessException;
 import org.welviro.cynthia.core.dao.Page;
 import org.welviro.cynthia.core.dao.PageInfo;
+import org.welviro.cynthia.core.web.dao.CrudDao;
 
 public class JdbcPaginationTest extends WebTestCase<Object> {
 
@@ -94,6 +99,48 @@ public class JdbcPaginationTest extends WebTestCase<Object> {
 		} catch (NonBusinessException e) {
 			assertEquals("参数错误:args的长度与sql中?个数不相符.", e.getMessage());
 		}
+	}
+
+	@Test
+	public void aFailingStatementIsThrownNotTakenForNoRows() {
+		try {
+			jdbc.queryToSheet(new DefaultGdisRowMapper<FuncResourceVo>(FuncResourceVo.class), "test_codes", "test_code_clear", null,
+					pageInfo(1, 10, ""));
+			fail("a count that cannot run must not give an empty page");
+		} catch (DataAccessException e) {
+		}
+		try {
+			jdbc.update("test_code_rename", new Object[] { StringUtils.repeat("x", 256), "SE" });
+			fail("a name longer than its column must not be taken for no row updated");
+		} catch (DataAccessException e) {
+		}
+		try {
+			jdbc.execute("test_code_rename");
+			fail("a statement the database refuses must not pass");
+		} catch (DataAccessException e) {
+		}
+	}
+
+	/** A row of one date-time column, for the row mapper. */
+	public static class Day {
+		private Date day;
+
+		public void setDay(Date day) {
+			this.day = day;
+		}
+	}
+
+	@Test
+	public void aDateFieldKeepsItsTimeOfDay() {
+		Day day = jdbc.query(new DefaultGdisRowMapper<Day>(Day.class), "SELECT TIMESTAMP('2024-01-02 15:04:05') AS day").get(0);
+		assertEquals(Timestamp.valueOf("2024-01-02 15:04:05").getTime(), day.day.getTime());
+	}
+
+	@Test
+	public void aSelectedNameStartingWithFromIsCounted() {
+		assertEquals("SELECT COUNT(*) FROM sys_code", JdbcPaginationUtil.getSqlCount("SELECT name AS fromName FROM sys_code"));
+		CrudDao crudDao = applicationContext.getBean("crudDao", CrudDao.class);
+		assertEquals(1, crudDao.getObjectList("select u.account as fromAccount from User u", pageInfo(1, 10, "")).getTotalCount());
 	}
 
 	@Test

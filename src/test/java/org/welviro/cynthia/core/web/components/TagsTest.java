@@ -31,6 +31,7 @@ public class TagsTest extends WebTestCase<TagPageAction> {
 		assertContains(page,
 				"<input type=\"text\" name=\"note\" " + NOTE + " maxlength=\"20\" id=\"note\" class=\"c1\" onchange=\"go()\" data-x=\"1\"/>",
 				"value=\"2024-01-02\" id=\"date\"", "value=\"15:04:05\" id=\"time\"", "value=\"2024-01-02 15:04:05\" id=\"datetime\"",
+				"value=\"2024-01-02 15:04:05\" id=\"isoDatetime\"", "value=\"2024-01-02\" id=\"isoDate\"",
 				"value=\"12.50\" id=\"amount\"",
 				"<input type=\"text\" name=\"note\" " + NOTE + " readonly=\"readonly\" id=\"fixed\"/>",
 				"<input type=\"password\" name=\"note\" " + NOTE + " id=\"p1\"/>",
