@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.welviro.cynthia.accesscontrol.RoleManageTest.addManager;
 
+import java.util.List;
+
+import org.apache.struts2.json.JSONUtil;
 import org.junit.Test;
 import org.welviro.cynthia.WebTestCase;
 import org.welviro.cynthia.accesscontrol.action.FuncManageAction;
@@ -23,6 +26,16 @@ public class FuncManageTest extends WebTestCase<FuncManageAction> {
 		assertEquals(json.indexOf("\"_parentId\":\"0\""), json.lastIndexOf("\"_parentId\":\"0\""));
 		assertTrue(json.contains("\"PK\":\"11\",\"actionName\":null,\"actionNames\":null,\"canAddDataRes\":null,\"canAddFieldRes\":null,\"children\":[{\"PK\":\"11_10_RT01\""));
 		assertTrue(json.contains("\"funcId\":11,\"funcOperId\":14,\"funcOperKey\":\"role.oper.permission\",\"iconCls\":\"icon_modify\",\"ids\":null,\"isChecked\":null,\"isLeaf\":2,\"levelNo\":\"001002001001002\",\"mandatoryView\":false,\"menuId\":\"11_14_RT01\",\"menuKey\":\"Grant permissions to roles\",\"methodName\":null,\"methodNames\":null,\"page\":1,\"_parentId\":\"11\""));
+	}
+
+	@Test
+	public void aSecondTopMenuWithoutOperationsLeavesTheTreeWhole() throws Exception {
+		login("admin", "admin");
+		String whole = execute("/funcManage!getListData.action");
+		sql("INSERT INTO sys_menu (menuId, parentMenuId, menuKey, levelNo, displayOrder) VALUES (90, 0, 'menu.other', '002', 2)");
+		String json = execute("/funcManage!getListData.action");
+		assertTrue(json.startsWith(whole.substring(0, whole.length() - 1) + ",{"));
+		assertEquals(2, ((List<?>) JSONUtil.deserialize(json)).size());
 	}
 
 	@Test

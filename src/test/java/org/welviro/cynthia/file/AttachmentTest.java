@@ -11,6 +11,7 @@ import java.nio.charset.StandardCharsets;
 
 import javax.servlet.ServletException;
 
+import org.apache.commons.lang3.StringUtils;
 import org.apache.struts2.dispatcher.Dispatcher;
 import org.junit.Test;
 import org.welviro.cynthia.WebTestCase;
@@ -71,6 +72,11 @@ public class AttachmentTest extends WebTestCase<AttachmentAction> {
 		assertEquals("attachment;fileName=notes.txt", response.getHeader("Content-Disposition"));
 		assertEquals("true", execute("/attachment!deleteAttachmentTemp.action", "attTempId", "100"));
 		assertNull(applicationContext.getBean(AttachmentTempService.class).findEntity(AttachmentTemp.class, 100));
+
+		// a file the database refuses is an error (500 in the container; the test dispatcher only
+		// prints it), not an answer without id
+		assertEquals("", upload("big.txt", "x", "objType", StringUtils.repeat("t", 256)));
+		assertEquals("", query("SELECT AttachmentTempId FROM sys_attachment_temp"));
 	}
 
 	@Test

@@ -68,6 +68,21 @@ public class SysCompanyActionTest extends WebTestCase<SysCompanyAction> {
 
 		page = execute("/sysCompany!showInfo.action", "companyId", "100");
 		assertTrue(page.contains("value=\"East\"") && page.contains("User 5") && page.contains("User 2") && page.contains("North"));
+
+		// an empty deputy field removes the deputies
+		page = execute("/sysCompany!save.action", "companyId", "100", "companyName", "East", "parentCompanyId", "2",
+				"companyLeader", "5", "oldCompanyLeader", "5", "subCompanyLeader", "");
+		assertTrue(page, page.contains("Saved."));
+		assertEquals("MT01:5", query("SELECT CONCAT(memberType, ':', userId) FROM sys_company_member WHERE companyId = 100 ORDER BY 1"));
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void aChildlessTopCompanyBeforeADeeperBranchLeavesTheBranchInPlace() throws Exception {
+		sql("INSERT INTO sys_company (companyId, companyName, parentCompanyId) VALUES (5, 'Solo', 0), (6, 'Far', 4), (7, 'Farther', 6)");
+		List<Map<String, Object>> tree = (List<Map<String, Object>>) JSONUtil.deserialize(execute("/sysCompany!getDataList.action"));
+		assertEquals(2, tree.size());
+		assertEquals("Solo", tree.get(1).get("text"));
 	}
 
 	@Test

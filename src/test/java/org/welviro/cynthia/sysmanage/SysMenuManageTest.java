@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
+import java.util.List;
 
+import org.apache.struts2.json.JSONUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.welviro.cynthia.WebTestCase;
@@ -52,6 +54,14 @@ public class SysMenuManageTest extends WebTestCase<SysMenuManageAction> {
 	}
 
 	@Test
+	public void aSecondTopMenuWithoutSubMenusLeavesTheTreeWhole() throws Exception {
+		sql("INSERT INTO sys_menu (menuId, parentMenuId, menuKey, levelNo, displayOrder) VALUES (90, 0, 'menu.other', '002', 2)");
+		String tree = execute("/sysMenuManage!getMenuTreeList.action");
+		assertEquals(2, ((List<?>) JSONUtil.deserialize(tree)).size());
+		assertTrue(tree.endsWith("\"id\":1,\"pid\":0,\"text\":\"cynthia\"},{\"children\":[],\"id\":90,\"pid\":0,\"text\":\"menu.other\"}]"));
+	}
+
+	@Test
 	public void anAddedMenuGetsItsLevelCodeAndResourceAndShowsInTheListAndTheMainMenu() throws Exception {
 		execute("/sysMenuManage!getListData.action");
 		assertTrue(save("parentMenuId", "7", "menuKey", "menu.audit", "uri", "audit!showList.action").contains("Saved."));
@@ -61,12 +71,18 @@ public class SysMenuManageTest extends WebTestCase<SysMenuManageAction> {
 		assertNotNull(crud().findEntity(SysFuncResource.class, menu.getMenuId()));
 		assertTrue(execute("/sysMenuManage!getListData.action").contains("\"menuKey\":\"menu.audit\""));
 		assertTrue(execute("/sysMenuManage!genMenu.action").contains("audit!showList.action"));
+
+		// key and uri reach the main menu's script as text, not as markup or quotes of their own
+		assertTrue(save("parentMenuId", "7", "menuKey", "<b>Bold</b>", "uri", "a.action?x='1'").contains("Saved."));
+		String script = (String) JSONUtil.deserialize(execute("/sysMenuManage!genMenu.action"));
+		assertTrue(script.contains("&lt;b&gt;Bold") && !script.contains("<b>") && !script.contains("x='1'"));
 	}
 
 	@Test
 	public void anAddIsRefusedWithoutKeyOrParentTwiceUnderOneParentAndBeyondTheMaximumLevel() throws Exception {
 		String errors = save("parentMenuId", "", "menuKey", "");
 		assertTrue(errors.contains("Please choose the parent menu.") && errors.contains("The menu key must not be empty."));
+		assertTrue(save("menuId", "16", "parentMenuId", "", "menuKey", "menu.menu.manage").contains("Please choose the parent menu."));
 		assertTrue(save("parentMenuId", "7", "menuKey", "menu.menu.manage").contains("The menu Menus already exists under this parent."));
 		// menu 16 is on level 3 below the administration branch; levels 4 and 5 may follow
 		save("parentMenuId", "16", "menuKey", "menu.l4");
@@ -94,6 +110,9 @@ public class SysMenuManageTest extends WebTestCase<SysMenuManageAction> {
 		assertTrue(save("menuId", a.getMenuId().toString(), "parentMenuId", x, "menuKey", "menu.a", "levelNo", "001002001002004")
 				.contains("After the move the menus would reach level 6; at most 5 levels are allowed."));
 		assertEquals(Integer.valueOf(6), crud().findEntity(SysMenu.class, a.getMenuId()).getParentMenuId());
+		// a level code that matches no menu moves the menu alone
+		assertTrue(save("menuId", b.toString(), "parentMenuId", "16", "menuKey", "menu.b", "levelNo", "001'").contains("Saved."));
+		assertEquals("001002001002004", crud().findEntity(SysMenu.class, a.getMenuId()).getLevelNo());
 	}
 
 	@Test

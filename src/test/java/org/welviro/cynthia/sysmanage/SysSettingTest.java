@@ -12,6 +12,7 @@ import org.welviro.cynthia.WebTestCase;
 import org.welviro.cynthia.init.SysSettingUtil;
 import org.welviro.cynthia.init.web.SessionListener;
 import org.welviro.cynthia.sysmanage.action.SysSettingAction;
+import org.welviro.cynthia.sysmanage.dao.SysSettingDao;
 
 public class SysSettingTest extends WebTestCase<SysSettingAction> {
 
@@ -26,6 +27,7 @@ public class SysSettingTest extends WebTestCase<SysSettingAction> {
 	@Test
 	public void savingTheTimeoutChangesTheStoredValueAndTheNextSession() throws Exception {
 		login("admin", "admin");
+		assertEquals("1800", applicationContext.getBean("sysSettingDao", SysSettingDao.class).getSetting("basic", "sessiontimeout").getSettingValue());
 		String page = execute("/sysSetting!showInfo.action", "settingCatalog", "basic");
 		assertTrue(page.contains("name=\"" + TIMEOUT + "\" value=\"1800\" id="));
 		try {

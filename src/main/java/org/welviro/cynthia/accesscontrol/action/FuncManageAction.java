@@ -391,11 +391,12 @@ public class FuncManageAction extends CrudAction<FuncResourceVo> {
 				// positions still to be removed.
 				for (int j = s.length - 1; j >= 0; j--) {
 					int index = Integer.parseInt(s[j]);
-					origList.remove(index);
-					// The same index is used on dataList, which relies on dataList staying aligned
-					// with origList; rows whose parent is "0" stay in dataList as the tree roots.
-					if (!"0".equals(dataList.get(index).getParentMenuId())) {
-						dataList.remove(index);
+					FuncResourceVo leaf = origList.remove(index);
+					// The leaf itself is removed from dataList, whose positions differ from
+					// origList once a root stays; rows whose parent is "0" stay in dataList as the
+					// tree roots.
+					if (!"0".equals(leaf.getParentMenuId())) {
+						dataList.remove(leaf);
 					}
 				}
 			} else {

@@ -146,7 +146,7 @@ public class UserManageAction extends CrudAction<User> {
 		}
 	}
 
-	public String uploadImg() {
+	public String uploadImg() throws IOException {
 		Date date = new Date(); 
 		DateFormat df=  new SimpleDateFormat("yyyy-M-d");
 		String today =  df.format(date);
@@ -170,9 +170,11 @@ public class UserManageAction extends CrudAction<User> {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+				throw e;
 			}
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
+			throw e1;
 		} finally {
 			try {
 				if(inStream != null){

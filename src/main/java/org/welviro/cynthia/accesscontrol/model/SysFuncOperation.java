@@ -77,8 +77,8 @@ public class SysFuncOperation extends CrudModel implements Serializable {
 	public boolean equals(Object obj) {
 		if (obj instanceof SysFuncOperation) {
 			SysFuncOperation fo = (SysFuncOperation) obj;
-			return this.getFuncOperId().equals(fo.getFuncOperId())
-					&& this.getFuncOperKey().equals(fo.getFuncOperKey());
+			return this == fo || (this.getFuncOperId() != null && this.getFuncOperId().equals(fo.getFuncOperId())
+					&& this.getFuncOperKey() != null && this.getFuncOperKey().equals(fo.getFuncOperKey()));
 		}
 		return false;
 	}

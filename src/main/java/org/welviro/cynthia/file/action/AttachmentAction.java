@@ -74,7 +74,8 @@ public class AttachmentAction  extends CrudAction<Attachment>{
 	    		attTempId=at.getAttachmentTempId();
 	    	}
     	}catch (Exception e) {
-    		e.printStackTrace();    		
+    		e.printStackTrace();
+    		throw e;
 		}finally {
 			inStream.close();
 		}

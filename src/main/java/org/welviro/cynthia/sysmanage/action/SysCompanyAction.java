@@ -3,6 +3,7 @@ package org.welviro.cynthia.sysmanage.action;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Iterator;
 import java.util.List;
 
 import org.welviro.cynthia.accesscontrol.model.User;
@@ -19,6 +20,7 @@ import org.welviro.cynthia.sysmanage.service.SysCompanyMemberService;
 import org.welviro.cynthia.sysmanage.service.SysCompanyService;
 import org.welviro.cynthia.util.CollectionUtil;
 import org.welviro.cynthia.util.DatetimeUtil;
+import org.welviro.cynthia.util.StringUtil;
 
 @SuppressWarnings("unchecked")
 public class SysCompanyAction extends CrudAction<SysCompany> {
@@ -150,11 +152,16 @@ public class SysCompanyAction extends CrudAction<SysCompany> {
 			if(!slistNos.equals("")){
 				String[] s = slistNos.split(",");
 				for(int j = s.length-1; j >= 0; j--){
-					slist.remove(Integer.parseInt(s[j]));
+					SysCompany leaf = slist.remove(Integer.parseInt(s[j]));
 					// Top-level nodes (parent id 0) are kept in rlist; all others remain only as
-					// children.
-					if(rlist.get(Integer.parseInt(s[j])).getPid() != 0){
-						rlist.remove(Integer.parseInt(s[j]));
+					// children. The node is looked up by id, as rlist keeps the top-level ones that
+					// slist has lost.
+					if(leaf.getParentCompanyId() != 0){
+						for(Iterator<ComboTree> it = rlist.iterator(); it.hasNext();){
+							if(it.next().getId().equals(leaf.getCompanyId())){
+								it.remove();
+							}
+						}
 					}
 				}
 			}
@@ -365,7 +372,7 @@ public class SysCompanyAction extends CrudAction<SysCompany> {
 
 		// 多个副经理
 		if (getModel().getSubCompanyLeader() != null) {
-			String[] scls = getModel().getSubCompanyLeader().split(",");
+			String[] scls = StringUtil.splitByComma(getModel().getSubCompanyLeader());
 
 			for (String id : scls) {
 

@@ -5,9 +5,11 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.Comparator;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
 
+import org.apache.commons.lang3.StringEscapeUtils;
 import org.welviro.cynthia.accesscontrol.model.ResourceVo;
 import org.welviro.cynthia.accesscontrol.model.SysFuncResource;
 import org.welviro.cynthia.core.ComboTree;
@@ -16,6 +18,7 @@ import org.welviro.cynthia.core.web.action.CrudAction;
 import org.welviro.cynthia.init.SysPropertyUtil;
 import org.welviro.cynthia.sysmanage.model.SysMenu;
 import org.welviro.cynthia.sysmanage.service.SysMenuService;
+import org.welviro.cynthia.util.StringUtil;
 
 /**
  * Struts-style CRUD action for system menus; keeps two static caches (flat list and combo tree)
@@ -103,7 +106,7 @@ public class SysMenuManageAction extends CrudAction<SysMenu> {
         // Menu id 1 is the root; it may skip the parent check because doUpdate forces its parent
         // to 0.
         if (sysMenu.getMenuId() > 1) {
-            if (sysMenu.getParentMenuId() <= 0) {
+            if (sysMenu.getParentMenuId() == null || sysMenu.getParentMenuId() <= 0) {
                 addFieldError("parentMenuKey", getText("sysmenu.error.parentMenuKey"));
             }
         }
@@ -171,9 +174,8 @@ public class SysMenuManageAction extends CrudAction<SysMenu> {
                     addActionError(getText("sysmenu.error.ids"));
                     break;
                 }
-                // Compared untrimmed, so " 1" passes this check while still matching the digit
-                // pattern.
-                if (ids[i].equals("1")) {
+                // Compared trimmed and without leading zeros, so " 1" and "01" are the root too.
+                if (ids[i].trim().matches("0*1")) {
                     addActionError(getText("sysmenu.error.rootmenu.forbid.delete"));
                     break;
                 }
@@ -212,18 +214,21 @@ public class SysMenuManageAction extends CrudAction<SysMenu> {
     @Override
     public String getListData() throws Exception {
         // 仅在第一次加载数据时从库表查询
-        if (MENU_LIST_DATA == null) {
-            MENU_LIST_DATA = new ArrayList<SysMenu>();
+        // The list is filled before it is shared, and each request keeps the one it read.
+        Collection<SysMenu> listData = MENU_LIST_DATA;
+        if (listData == null) {
+            listData = new ArrayList<SysMenu>();
             @SuppressWarnings("unchecked")
             Collection<SysMenu> data = (Collection<SysMenu>) sysMenuService
                     .getObjectList("SELECT m FROM SysMenu m ORDER BY m.parentMenuId,m.displayOrder ");
             for (SysMenu menu : data) {
                 // Tips are resolved with the locale of the first request that fills the cache.
                 menu.setMenuKeyTips(this.getText(menu.getMenuKey()));
-                MENU_LIST_DATA.add(menu);
+                listData.add(menu);
             }
+            MENU_LIST_DATA = listData;
         }
-        constructJsonListMap(MENU_LIST_DATA);
+        constructJsonListMap(listData);
         return "listData";
     }
 
@@ -449,12 +454,13 @@ public class SysMenuManageAction extends CrudAction<SysMenu> {
             SysMenu firstLvlMenu = firstLvlMenuList.get(i);
             menuData.append("\n").append("{");
             menuData.append("\n").append("'mainnaviId':'z_").append(firstLvlMenu.getMenuId()).append("',");
-            // Menu text and URIs are inserted without escaping into a single-quoted script
-            // literal.
+            // Menu text and URIs go into single-quoted script literals: text shown as HTML is
+            // escaped for HTML, then for the literal; a value inside an onclick script is escaped
+            // for that script first.
             menuData.append("\n").append("'mainnaviContext':'<span><a href=\"javascript:void(0);\" id=\"z_")
                 .append(firstLvlMenu.getMenuId()).append("\" onclick=\\'javascript:$.changeSubNavi(\"z_")
                 .append(firstLvlMenu.getMenuId()).append("\")\\'>")
-                .append(this.getText(firstLvlMenu.getMenuKey())).append("</a></span>',");
+                .append(StringUtil.escapeJs(StringEscapeUtils.escapeHtml4(this.getText(firstLvlMenu.getMenuKey())))).append("</a></span>',");
             menuData.append("\n").append("'mainnaviChildren':[");
             // build second level menu
             List<SysMenu> secondLvlMenuList = new ArrayList<SysMenu>();
@@ -466,7 +472,7 @@ public class SysMenuManageAction extends CrudAction<SysMenu> {
             for (int j = 0; j < secondLvlMenuList.size(); j++) {
                 SysMenu secondLvlMenu = secondLvlMenuList.get(j);
                 menuData.append("\n").append("{");
-                menuData.append("\n").append("'childrenName':'").append(this.getText(secondLvlMenu.getMenuKey())).append("',");
+                menuData.append("\n").append("'childrenName':'").append(StringUtil.escapeJs(this.getText(secondLvlMenu.getMenuKey()))).append("',");
                 menuData.append("\n").append("'childrenList':'<div id=\"zf_").append(secondLvlMenu.getMenuId())
                     .append("\"><ul class=\"subnav\">'");
                 // build third level menu
@@ -479,9 +485,10 @@ public class SysMenuManageAction extends CrudAction<SysMenu> {
                 for (SysMenu thirdLvlMenu : thirdLvlMenuList) {
                     menuData.append("\n")
                         .append("+'<li id=\"qd_").append(thirdLvlMenu.getMenuId()).append("a\"><span class=\"liin\"><a class=\"icon_salary\" href=\"javascript:void(0);\"")
-                        .append(" onclick=\"javascript:$.addMainTab(\\'qd_").append(thirdLvlMenu.getMenuId()).append("a\\',\\'qd_").append(thirdLvlMenu.getMenuId()).append("\\',\\'").append(this.getText(thirdLvlMenu.getMenuKey())).append("\\',\\'icon_salary\\',\\'")
-                        .append(thirdLvlMenu.getUri()).append("\\')\">")
-                        .append(this.getText(thirdLvlMenu.getMenuKey())).append("</a></span></li>'");
+                        .append(" onclick=\"javascript:$.addMainTab(\\'qd_").append(thirdLvlMenu.getMenuId()).append("a\\',\\'qd_").append(thirdLvlMenu.getMenuId()).append("\\',\\'").append(StringUtil.escapeJs(StringEscapeUtils.escapeHtml4(StringUtil.escapeJs(this.getText(thirdLvlMenu.getMenuKey())))))
+                        .append("\\',\\'icon_salary\\',\\'")
+                        .append(StringUtil.escapeJs(StringEscapeUtils.escapeHtml4(StringUtil.escapeJs(thirdLvlMenu.getUri())))).append("\\')\">")
+                        .append(StringUtil.escapeJs(StringEscapeUtils.escapeHtml4(this.getText(thirdLvlMenu.getMenuKey())))).append("</a></span></li>'");
                 }
                 menuData.append("\n").append("+'</ul></div>'");
                 menuData.append("\n").append("}");
@@ -522,8 +529,8 @@ public class SysMenuManageAction extends CrudAction<SysMenu> {
             // 构建树结构[递推法]
             List<ComboTree> leafList = new ArrayList<ComboTree>();
             // Repeatedly strips leaf nodes and attaches them to their parents until origList is
-            // empty; menuList and origList share indexes because both are built in the same order
-            // and are shrunk at the same positions.
+            // empty; both lists are built in the same order, but menuList keeps the root nodes, so
+            // a stripped leaf is looked up in menuList by its id.
             String leafIndexs = null;
             int sf;
             for (;origList.size() > 0;) {
@@ -564,11 +571,15 @@ public class SysMenuManageAction extends CrudAction<SysMenu> {
                     for (int j = s.length - 1; j >= 0; j--) {
                         int index = Integer.parseInt(s[j]);
                         // 删除叶或节点原始数据清单所在结构中的当前叶节点
-                        origList.remove(index);
+                        SysMenu leaf = origList.remove(index);
                         // 如果不是页子节点或：如果是根节点，则不删除menuList中的根节点
-                        if (menuList.get(index).getPid() != 0) {
+                        if (leaf.getParentMenuId() != 0) {
                             // 从树结构中删除当前叶节点
-                            menuList.remove(index);
+                            for (Iterator<ComboTree> it = menuList.iterator(); it.hasNext();) {
+                                if (it.next().getId().equals(leaf.getMenuId())) {
+                                    it.remove();
+                                }
+                            }
                         }
                     }
                 } else {
@@ -590,14 +601,12 @@ public class SysMenuManageAction extends CrudAction<SysMenu> {
     private void clearMenuData() {
         if (MENU_LIST_DATA != null) {
             // 清空「缓存」中的「权限资源菜单」数据
-            MENU_LIST_DATA.clear();
             MENU_LIST_DATA = null;
         }
 
         if (MENU_COMBO_TREE_LIST != null) {
-            // The cached list is also the instance's menuList, so clearing it empties that as
-            // well.
-            MENU_COMBO_TREE_LIST.clear();
+            // Only the reference is dropped: the cached list may still be rendered by another
+            // request as its menuList.
             MENU_COMBO_TREE_LIST = null;
         }
     }

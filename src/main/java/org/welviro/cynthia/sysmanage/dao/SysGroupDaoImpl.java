@@ -9,6 +9,7 @@ import org.welviro.cynthia.core.web.dao.CrudDaoImpl;
 import org.welviro.cynthia.sysmanage.model.SysGroup;
 import org.welviro.cynthia.sysmanage.model.SysGroupMember;
 import org.welviro.cynthia.sysmanage.model.SysGroupMemberPK;
+import org.welviro.cynthia.util.StringUtil;
 
 public class SysGroupDaoImpl extends CrudDaoImpl implements SysGroupDao
 {
@@ -47,7 +48,7 @@ public class SysGroupDaoImpl extends CrudDaoImpl implements SysGroupDao
                 SysGroupMember tmpGm = new SysGroupMember();
                 tmpGm.setMemberPK(tmpPk);
                 List<SysGroupMember> oldEntities = querySysGroupMember(tmpGm);
-                String[] leaderIds = data.getLeaderIds().split(",");
+                String[] leaderIds = StringUtil.splitByComma(data.getLeaderIds());
                 // 删除合并的组员
                 for (String userId : leaderIds)
                 {

@@ -1,5 +1,6 @@
 package org.welviro.cynthia.sysmanage.dao;
 
+import java.util.Arrays;
 import java.util.List;
 
 import org.welviro.cynthia.accesscontrol.model.SysFuncResource;
@@ -146,9 +147,8 @@ public class SysMenuDaoImpl extends CrudDaoImpl implements SysMenuDao
     {
         String levelNo = data.getLevelNo();
         StringBuilder qlString = new StringBuilder("SELECT t.levelNo FROM SysMenu t WHERE 1=1 ");
-        qlString.append(" AND t.levelNo != '").append(levelNo).append("' ").append(" AND t.levelNo LIKE '")
-                .append(levelNo).append("%' ").append(" ORDER BY t.levelNo DESC ");
-        List<String> list = (List) super.getQueryResult(qlString.toString());
+        qlString.append(" AND t.levelNo != ?1 ").append(" AND t.levelNo LIKE ?2 ").append(" ORDER BY t.levelNo DESC ");
+        List<String> list = (List) super.getQueryResult(qlString.toString(), Arrays.asList(levelNo, levelNo + "%"));
         if (list != null && list.size() > 0)
         {
             levelNo = list.get(0).substring(levelNo.length());
@@ -244,9 +244,8 @@ public class SysMenuDaoImpl extends CrudDaoImpl implements SysMenuDao
         
         // 查找当前节点下所有叶节点
         StringBuilder qlString = new StringBuilder("SELECT t FROM SysMenu t WHERE 1=1 ");
-        qlString.append(" AND t.levelNo != '").append(origLevelNo).append("' ").append(" AND t.levelNo LIKE '")
-                .append(origLevelNo).append("%' ").append(" ORDER BY t.levelNo DESC ");
-        List<SysMenu> leafMenuList = (List) super.getQueryResult(qlString.toString());
+        qlString.append(" AND t.levelNo != ?1 ").append(" AND t.levelNo LIKE ?2 ").append(" ORDER BY t.levelNo DESC ");
+        List<SysMenu> leafMenuList = (List) super.getQueryResult(qlString.toString(), Arrays.asList(origLevelNo, origLevelNo + "%"));
         
         //更新当前节点下叶节点层级标识
         int origLevelNoLen = origLevelNo.length();

@@ -20,7 +20,7 @@ public class SysSettingDaoImpl extends DaoBaseSupport implements SysSettingDao {
      * Returns the first setting whose key and catalog both match, or null when the query finds
      * none.
      */
-    public SysSetting getSetting(String key, String catalog) {
+    public SysSetting getSetting(String catalog, String key) {
         StringBuilder sb = new StringBuilder();
         sb.append("select ss from SysSetting ss where ss.settingKey = ?1 and ss.settingCatalog = ?2");
 

@@ -76,7 +76,7 @@ public class SysGroupMember extends CrudModel implements Serializable {
         // twice in one group under different member types.
         if (obj instanceof SysGroupMember) {
             SysGroupMember gm = (SysGroupMember) obj;
-            return getMemberPK().equals(gm.getMemberPK());
+            return this == gm || (getMemberPK() != null && getMemberPK().equals(gm.getMemberPK()));
         }
         return false;
     }

@@ -87,7 +87,10 @@ public class PortalAction extends BaseAction<DasPortal> {
       portalList = new ArrayList<DasPortal>(1);
       // In single-portal mode the portal is loaded directly by id, so it is not checked against
       // the user's shared or member portals.
-      portalList.add(this.portalDao.find(this.portal.getPortalId()));
+      DasPortal one = this.portalDao.find(this.portal.getPortalId());
+      if(one != null){
+        portalList.add(one);
+      }
     }
     Map<Integer, Collection<DasPortlet>> portletMap = null;
     if(this.isGenAllPortal()){
