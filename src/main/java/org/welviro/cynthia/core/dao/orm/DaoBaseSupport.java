@@ -217,8 +217,8 @@ public abstract class DaoBaseSupport {
 
     /**
      * Rewrites "SELECT x FROM y" to "SELECT COUNT(*) FROM y". The lazy middle group stops at the
-     * first FROM that is a whole word, so the query must start with SELECT. Without a match an empty string is
-     * returned.
+     * first FROM that is a whole word, so the query must start with SELECT. Without a match an
+     * empty string is returned.
      */
     private String getTotalQL(String qlString) {
         String totalQl = discardOrderByClause(qlString);
