@@ -1,10 +1,11 @@
 package org.welviro.cynthia.core.security.authorization;
 
 import org.welviro.cynthia.accesscontrol.model.User;
+import org.welviro.cynthia.core.security.SecurityConstants;
 
 public class AdminAuthorizationProvider implements AuthorizationProvider {
     public int authorize(User user, AuthorizationToken token) {
-        return user.isAdmin()?1:0;
+        return user.isAdmin()?SecurityConstants.AUTHORIZATION_GRANTED:SecurityConstants.AUTHORIZATION_ABSTAIN;
     }
 
     

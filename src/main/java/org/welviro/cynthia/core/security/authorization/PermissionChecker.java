@@ -4,6 +4,7 @@ import java.util.Collection;
 
 import org.welviro.cynthia.accesscontrol.model.ResourceVo;
 import org.welviro.cynthia.accesscontrol.model.User;
+import org.welviro.cynthia.core.security.SecurityConstants;
 import org.welviro.cynthia.core.security.auth.SecurityContextHolder;
 import org.welviro.cynthia.util.CollectionUtil;
 
@@ -18,7 +19,7 @@ public abstract class PermissionChecker {
         if(!CollectionUtil.isEmpty(noAuthFuncs)){
             for(ResourceVo vo : noAuthFuncs){
                 if(action.equals(vo.getActionName()) && method.equals(vo.getMethodName())){
-                    return 1;
+                    return SecurityConstants.AUTHORIZATION_GRANTED;
                 }
             }
         }
@@ -26,22 +27,22 @@ public abstract class PermissionChecker {
         if(!CollectionUtil.isEmpty(funcs)){
             for(ResourceVo vo : funcs){
                 if(action.equals(vo.getActionName()) && method.equals(vo.getMethodName())){
-                    return 1;
+                    return SecurityConstants.AUTHORIZATION_GRANTED;
                 }
             }
         }
-        return -1;
+        return SecurityConstants.AUTHORIZATION_DENIED;
     }
     
     public static boolean hasFuncPermission(User user, String action, String method){
-        return (1 == checkFuncPermission(user, action, method));
+        return (SecurityConstants.AUTHORIZATION_GRANTED == checkFuncPermission(user, action, method));
     }
     
     /**
      * admin always has permission.
      */
     public static boolean hasFuncPermissionPassbyAdmin(User user, String action, String method){
-        return user.isAdmin() || (1 == checkFuncPermission(user, action, method));
+        return user.isAdmin() || (SecurityConstants.AUTHORIZATION_GRANTED == checkFuncPermission(user, action, method));
     }
 
 }

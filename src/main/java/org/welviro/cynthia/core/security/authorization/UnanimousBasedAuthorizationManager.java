@@ -3,6 +3,7 @@ package org.welviro.cynthia.core.security.authorization;
 import java.util.List;
 
 import org.welviro.cynthia.accesscontrol.model.User;
+import org.welviro.cynthia.core.security.SecurityConstants;
 
 /**
  * Denies access as soon as any supporting <code>{@link AuthorizationProvider}</code> denies (-1).
@@ -24,10 +25,10 @@ public class UnanimousBasedAuthorizationManager extends AbstractAuthorizationMan
             }
             int result = provider.authorize(user, token);
             switch (result) {
-                case 1:
+                case SecurityConstants.AUTHORIZATION_GRANTED:
                     ++grant;
                     break;
-                case -1:
+                case SecurityConstants.AUTHORIZATION_DENIED:
                     return false;
                 default:
                     break;
