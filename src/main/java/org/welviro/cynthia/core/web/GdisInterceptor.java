@@ -17,7 +17,6 @@ import org.welviro.cynthia.core.security.auth.SecurityContextHolder;
 import org.welviro.cynthia.core.security.authorization.AuthorizationManager;
 import org.welviro.cynthia.core.security.authorization.StrutsContextFuncPermissionAuthorizationToken;
 import org.welviro.cynthia.core.web.action.CrudAction;
-import org.welviro.cynthia.core.web.model.CrudModel;
 import org.welviro.cynthia.init.SysPropertyUtil;
 import org.welviro.cynthia.util.Assert;
 import org.welviro.cynthia.util.CollectionUtil;
@@ -54,8 +53,7 @@ public class GdisInterceptor extends AbstractInterceptor{
 
         //执行action
         if(action instanceof CrudAction<?>){
-            CrudAction<CrudModel> crudAction = (CrudAction<CrudModel>) action;
-            crudAction.cleanup();
+            ((CrudAction<?>) action).cleanup();
         }
         
         return invocation.invoke();
@@ -100,12 +98,11 @@ public class GdisInterceptor extends AbstractInterceptor{
 
             for (ExceptionMappingConfig exceptionMapping : exceptionMappings)
             {
-                @SuppressWarnings("unchecked") ExceptionMappingConfig exceptionMappingConfig = exceptionMapping;
-                int depth = getDepth(exceptionMappingConfig.getExceptionClassName(), t);
+                int depth = getDepth(exceptionMapping.getExceptionClassName(), t);
 
                 if ((depth >= 0) && (depth < deepest)) {
                     deepest = depth;
-                    result = exceptionMappingConfig.getResult();
+                    result = exceptionMapping.getResult();
                 }
             }
         }

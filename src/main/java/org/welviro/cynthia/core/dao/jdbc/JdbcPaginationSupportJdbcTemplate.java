@@ -199,8 +199,7 @@ public class JdbcPaginationSupportJdbcTemplate extends JdbcDaoSupport implements
 		if (logger.isDebugEnabled()) {
 			logger.debug("query sql:" + sql);
 		}
-		List<T> datas = this.getJdbcTemplate().query(sql, rowMapper);
-		return datas;
+		return this.getJdbcTemplate().query(sql, rowMapper);
 	}
 
 	/**

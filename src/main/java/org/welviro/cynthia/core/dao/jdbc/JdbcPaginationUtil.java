@@ -31,8 +31,7 @@ public class JdbcPaginationUtil {
 		String regex = "(^SELECT)(.*?)(\\bFROM\\b\\s*.*)"; 
 		Pattern p = Pattern.compile(regex, Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
 		Matcher m = p.matcher(sql);
-		boolean rs = m.find();
-		if(rs && m.groupCount()==3){
+		if(m.find() && m.groupCount()==3){
 			return m.group(1)+" COUNT(*) "+m.group(3);
 		}else{
 			return "";

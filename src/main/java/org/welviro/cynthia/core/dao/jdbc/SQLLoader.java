@@ -124,8 +124,7 @@ public class SQLLoader {
 	 * @param defaultValue 键值不存在时使用的默认值
 	 */
 	public static String getNamingQuery(String key, String defaultValue) {
-	    String value = null;
-        value = props.getProperty(key);
+	    String value = props.getProperty(key);
         if (value == null) {
             value = defaultValue;
         }

@@ -226,8 +226,7 @@ public abstract class DaoBaseSupport {
         String regex = "(^SELECT)(.*?)(\\bFROM\\b\\s*.*)";
         Pattern p = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
         Matcher m = p.matcher(totalQl);
-        boolean found = m.find();
-        if ((found) && (m.groupCount() == 3)) {
+        if (m.find() && m.groupCount() == 3) {
             return m.group(1) + " COUNT(*) " + m.group(3);
         }
         return "";

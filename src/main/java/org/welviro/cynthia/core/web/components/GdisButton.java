@@ -65,7 +65,7 @@ public class GdisButton extends FormButton {
 			addParameter("permissionMethod", findString(permissionMethod));
 		}
 		if (mandatoryEditable != null) {
-			Object value = findValue(mandatoryEditable, java.lang.Boolean.class);
+			Object value = findValue(mandatoryEditable, Boolean.class);
 			if  (value != null){
 				addParameter("mandatoryEditable", value);
 			}else{

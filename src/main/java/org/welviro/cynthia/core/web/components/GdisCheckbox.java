@@ -50,7 +50,7 @@ public class GdisCheckbox extends Checkbox {
 		// An explicit Boolean attribute wins; otherwise the context value under "editable" is
 		// passed on, even when it is null.
 		if (mandatoryEditable != null) {
-			Object value = findValue(mandatoryEditable, java.lang.Boolean.class);
+			Object value = findValue(mandatoryEditable, Boolean.class);
 			if  (value != null){
 				addParameter("mandatoryEditable", value);
 			}else{

@@ -29,7 +29,7 @@ public class CrudDaoImpl extends DaoBaseSupport implements CrudDao {
 	 */
 	@Override
 	public <T extends CrudModel> T findEntity(Class<T> entityClass, Object primaryKey) {
-		return (T) super.find(entityClass, primaryKey);
+		return super.find(entityClass, primaryKey);
 	}
 	
 	/**
@@ -83,7 +83,7 @@ public class CrudDaoImpl extends DaoBaseSupport implements CrudDao {
 	 */
 	@Override
 	public <T extends CrudModel> T updateEntity(T entity) {
-		return (T) super.update(entity);
+		return super.update(entity);
 	}
 
 	/**
