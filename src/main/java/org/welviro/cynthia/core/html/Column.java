@@ -187,7 +187,7 @@ public class Column {
         return dataAttributes;
     }
 
-    public String getDataAttributes(String attribute) {
+    public String getDataAttribute(String attribute) {
         return dataAttributes.get(attribute);
     }
 

@@ -59,7 +59,7 @@ public class GdisInterceptor extends AbstractInterceptor{
         return invocation.invoke();
     }
     
-    private AuthorizationManager factory(User user){
+    private AuthorizationManager getAuthorizationManager(User user){
         Assert.notNull(user, "Can't find user in security context.");
         String beanName = user.isAdmin() ? "adminFuncPermissionAuthorizationManager" : "UnanimousBasedFuncPermissionAuthorizationManager";
         return (AuthorizationManager) WebApplicationContextUtil
@@ -72,7 +72,7 @@ public class GdisInterceptor extends AbstractInterceptor{
             return null;
         }
         StrutsContextFuncPermissionAuthorizationToken token = new StrutsContextFuncPermissionAuthorizationToken(invocation);
-        AuthorizationManager authorizationManager = factory(SecurityContextHolder.getContext().getUser());
+        AuthorizationManager authorizationManager = getAuthorizationManager(SecurityContextHolder.getContext().getUser());
         if (!authorizationManager.authorize(token)) {
             LOG.warn("You can not access this resource.[uri action: " + token.getURIAction() + ", uri method: " + token.getURIMethod() + "]");
             AuthorizationFailException afex = new AuthorizationFailException("You can not access this resource.[uri action: " + token.getURIAction() + ", uri method: " + token.getURIMethod() + "]");

@@ -40,8 +40,8 @@ public class SQLLoader {
 	 * 加载sql xml配置文件, 开发模式下定时重新加载有变动的文件
 	 */
 	public static Properties init() {
-		boolean debegMode = SysPropertyUtil.getBooleanSysProperty(DEV_MODE);
-		if (debegMode) {
+		boolean devMode = SysPropertyUtil.getBooleanSysProperty(DEV_MODE);
+		if (devMode) {
 			ScheduledExecutorService service = Executors.newSingleThreadScheduledExecutor();
 			service.scheduleWithFixedDelay(new Runnable(){
 				public void run() {

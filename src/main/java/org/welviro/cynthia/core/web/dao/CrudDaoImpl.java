@@ -137,14 +137,14 @@ public class CrudDaoImpl extends DaoBaseSupport implements CrudDao {
 	
 	private Collection<Object> constructDeleteJpqlParameters(String[] ids, Class<?> keyType) {
 		ArrayList<Object> parameters = new ArrayList<Object>();
-		ArrayList<Object> iIds = new ArrayList<Object>();
+		ArrayList<Object> keys = new ArrayList<Object>();
 		for (String id : ids) {
 			// Every id is bound as the key field's type: a text key as it is, a long key as a Long,
 			// any other key as an int. For example "12" becomes 12, while "abc" or an empty string
 			// throws NumberFormatException for a number key before any delete runs.
-			iIds.add(keyType == String.class ? id : keyType == Long.class || keyType == long.class ? (Object) Long.valueOf(id) : Integer.valueOf(id));
+			keys.add(keyType == String.class ? id : keyType == Long.class || keyType == long.class ? (Object) Long.valueOf(id) : Integer.valueOf(id));
 		}
-		parameters.add(iIds);
+		parameters.add(keys);
 
 		return parameters;
 	}
@@ -210,13 +210,13 @@ public class CrudDaoImpl extends DaoBaseSupport implements CrudDao {
 	
 	private <PK extends Serializable> Collection<Object> constructDeleteJpqlParameters(Collection<PK> compoundPks) {
 		ArrayList<Object> parameters = new ArrayList<Object>();
-		ArrayList<Serializable> iIds = new ArrayList<Serializable>();
+		ArrayList<Serializable> keys = new ArrayList<Serializable>();
 		// Each composite key object is bound as it is, so its class must be the @EmbeddedId type
 		// of the entity.
 		for (Serializable pk : compoundPks) {
-			iIds.add(pk);
+			keys.add(pk);
 		}
-		parameters.add(iIds);
+		parameters.add(keys);
 
 		return parameters;
 	}

@@ -119,7 +119,8 @@ public class CrudServiceImpl implements CrudService {
 	 */
 	@Override
 	public <T extends CrudModel> void deleteEntity(String ids, Class<T> entityClass) {
-		// The comma-separated ids go straight to the DAO, which parses each one as an Integer.
+		// The comma-separated ids go straight to the DAO, which binds each one as the key field's
+		// type.
 		String[]  sIds = StringUtil.splitByComma(ids);
 		crudDao.deleteEntity(sIds, entityClass);
 	}
