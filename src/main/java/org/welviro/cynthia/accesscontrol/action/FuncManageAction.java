@@ -16,6 +16,7 @@ import org.welviro.cynthia.accesscontrol.model.RolePermissionPK;
 import org.welviro.cynthia.accesscontrol.model.SysFuncOperation;
 import org.welviro.cynthia.accesscontrol.model.SysFuncOperationUrl;
 import org.welviro.cynthia.accesscontrol.service.FuncService;
+import org.welviro.cynthia.core.Constants;
 import org.welviro.cynthia.core.dao.jdbc.SQLLoader;
 import org.welviro.cynthia.core.web.action.CrudAction;
 import org.welviro.cynthia.sysmanage.model.SysMenu;
@@ -200,7 +201,7 @@ public class FuncManageAction extends CrudAction<FuncResourceVo> {
 		// 区分叶子节点是func 还是functionOperation
 		if (funcResourceTreeVo.getFuncOperId() == null) {
 			// 当前节点为功能节点
-			if (!funcResourceTreeVo.getIsLeaf().equals(1)) {
+			if (!funcResourceTreeVo.getIsLeaf().equals(FuncResourceVo.MENU_NODE_LEAF)) {
 				addActionError(getText("func.error.nufunc.node.operate"));
 			}
 			// One empty URL row is given so the form shows a blank entry for a new operation.
@@ -211,7 +212,7 @@ public class FuncManageAction extends CrudAction<FuncResourceVo> {
 					urlList);
 		} else {
 			// 当前节点为功能操作节点
-			if (funcResourceTreeVo.getIsLeaf().equals(2)) {
+			if (funcResourceTreeVo.getIsLeaf().equals(FuncResourceVo.MENU_NODE_OPERATION)) {
 				SysFuncOperation fo = (SysFuncOperation) funcService
 						.findEntity(SysFuncOperation.class,
 								funcResourceTreeVo.getFuncOperId());
@@ -264,9 +265,9 @@ public class FuncManageAction extends CrudAction<FuncResourceVo> {
 					sf++;
 				}
 				if (sf == list.size()) {// 叶子节点
-					frt.setIsLeaf(1);
+					frt.setIsLeaf(FuncResourceVo.MENU_NODE_LEAF);
 				} else {// 非叶子节点
-					frt.setIsLeaf(0);
+					frt.setIsLeaf(FuncResourceVo.MENU_NODE_NU_LEAF);
 				}
 
 				frt.setMenuKey(getText(frt.getMenuKey()));
@@ -288,7 +289,7 @@ public class FuncManageAction extends CrudAction<FuncResourceVo> {
 			FuncResourceVo frt = new FuncResourceVo();
 			BeanUtils.copyProperties(frt, tmp);
 			frt.setMenuKey(getText(frt.getMenuKey()));// 加入国际化处理
-			frt.setIsLeaf(1);
+			frt.setIsLeaf(FuncResourceVo.MENU_NODE_LEAF);
 			frt.setFuncOperId(0);
 			frt.setResourceType("RT01");
 
@@ -305,7 +306,7 @@ public class FuncManageAction extends CrudAction<FuncResourceVo> {
 			frtChild.setMenuId(menuId.toString());
 			frtChild.setMenuKey(getText(frt.getFuncOperKey()));
 			frtChild.setParentMenuId(frt.getMenuId());
-			frtChild.setIsLeaf(2);
+			frtChild.setIsLeaf(FuncResourceVo.MENU_NODE_OPERATION);
 			frtChild.setResourceType("RT01");
 			dataList.add(frtChild);
 			// Removing at i and stepping i back keeps the index on the next unvisited row, since
@@ -324,7 +325,7 @@ public class FuncManageAction extends CrudAction<FuncResourceVo> {
 					frtChild2.setMenuId(menuId.toString());
 					frtChild2.setMenuKey(getText(frtChild2.getFuncOperKey()));
 					frtChild2.setParentMenuId(frt.getMenuId());
-					frtChild2.setIsLeaf(2);
+					frtChild2.setIsLeaf(FuncResourceVo.MENU_NODE_OPERATION);
 					frtChild2.setResourceType("RT01");
 					dataList.add(frtChild2);
 					frtChildren.remove(j);// 采用CopyOnWriteArrayList类实现（随机）循环删除（删除针对当前list的元素的引用，而不是list本身）
@@ -340,7 +341,7 @@ public class FuncManageAction extends CrudAction<FuncResourceVo> {
 			List<FuncResourceVo> origList) {
 		List<FuncResourceVo> dataList = new ArrayList<FuncResourceVo>();
 		for (FuncResourceVo vto : origList) {
-			if (vto.getIsLeaf().intValue() == 2) {
+			if (vto.getIsLeaf().intValue() == FuncResourceVo.MENU_NODE_OPERATION) {
 				vto.setIconCls("icon_modify");
 			}
 			dataList.add(vto);
@@ -426,14 +427,14 @@ public class FuncManageAction extends CrudAction<FuncResourceVo> {
 
 		// 标记已有权限
 		for (FuncResourceVo vto : dataList) {
-			vto.setIsChecked(0);
+			vto.setIsChecked(FuncResourceVo.MENU_NODE_UN_CHECKED);
 			// Only operation nodes (funcOperId above 0) can be marked; menu copies carry
 			// funcOperId 0.
 			if (vto.getFuncOperId() != null && vto.getFuncOperId() > 0) {
 				for (RolePermission tmpRP : rpList) {
 					if (vto.getFuncOperId().equals(
 							tmpRP.getPermisionPK().getResourceId())) {
-						vto.setIsChecked(1);
+						vto.setIsChecked(FuncResourceVo.MENU_NODE_CHECKED);
 					}
 				}
 			}
@@ -470,7 +471,7 @@ public class FuncManageAction extends CrudAction<FuncResourceVo> {
 						if (menu == null) {
 							addActionError(getText("role.error.authorization.failure"));
 							break;
-						} else if (menu.getLevelNo().startsWith("001002")) {
+						} else if (menu.getLevelNo().startsWith(Constants.MENU_LEVEL_NO_4_BACKSTAGE)) {
 							addActionError(getText("role.error.user.normal.authorization.forbid"));
 							break;
 						}
@@ -487,7 +488,7 @@ public class FuncManageAction extends CrudAction<FuncResourceVo> {
 						if (menu == null) {
 							addActionError(getText("role.error.authorization.failure"));
 							break;
-						} else if (menu.getLevelNo().startsWith("001001")) {
+						} else if (menu.getLevelNo().startsWith(Constants.MENU_LEVEL_NO_4_FOREGROUND)) {
 							addActionError(getText("role.error.user.admin.normal.authorization.forbid"));
 							break;
 						}

@@ -7,6 +7,7 @@ import java.util.Collection;
 
 import org.welviro.cynthia.accesscontrol.model.User;
 import org.welviro.cynthia.accesscontrol.service.LoginService;
+import org.welviro.cynthia.core.security.SecurityConstants;
 import org.welviro.cynthia.core.web.action.BaseAction;
 import org.welviro.cynthia.init.SysPropertyUtil;
 import org.welviro.cynthia.util.StringUtil;
@@ -40,21 +41,21 @@ public class LoginAction extends BaseAction<User> {
 	private String getLoginFailMsgKey(int result) {
 		String key = "";
 		switch (result) {
-		case 1:
-		case 4:
+		case SecurityConstants.AUTHENTICATION_FAIL_UNKNOWN:
+		case SecurityConstants.AUTHENTICATION_FAIL_USERTYPE_NOT_ALLOW_LOGIN:
 			key = "login.error.user.notallow2login";
 			break;
-		case 2:
-		case 3:
+		case SecurityConstants.AUTHENTICATION_FAIL_PRINCIPAL:
+		case SecurityConstants.AUTHENTICATION_FAIL_CREDENTIAL:
 			key = "login.error.usernameorpassword.wrong";
 			break;
-		case 5:
+		case SecurityConstants.AUTHENTICATION_FAIL_SUSPEND:
 			key = "login.error.user.suspend";
 			break;
-		case 6:
+		case SecurityConstants.AUTHENTICATION_FAIL_ALLOW_ADMIN_ROLE_ONLY:
 			key = "login.error.user.allowadminroleonly";
 			break;
-		case 7:
+		case SecurityConstants.AUTHENTICATION_FAIL_ALLOW_GENERAL_USER_ROLE_ONLY:
 			key = "login.error.user.allowgeneraluserroleonly";
 			break;
 		default:
@@ -67,9 +68,9 @@ public class LoginAction extends BaseAction<User> {
 	public void validateLogin() throws Exception {
 		if (StringUtil.isEmpty(user.getJ_username())
 				|| StringUtil.isEmpty(user.getJ_password())) {
-			// Empty username or password reuses code 2 so the message matches a wrong username or
-			// password.
-			int result = 2;
+			// Empty username or password reuses the wrong principal code so the message matches a
+			// wrong username or password.
+			int result = SecurityConstants.AUTHENTICATION_FAIL_PRINCIPAL;
 			addActionError(getText(getLoginFailMsgKey(result)));
 		}
 	}
@@ -79,7 +80,7 @@ public class LoginAction extends BaseAction<User> {
 		int result = loginService.login(user);
 
 		// Any nonzero code from the login service is a failure.
-		if (result != 0) {
+		if (result != SecurityConstants.AUTHENTICATION_SUCCESS) {
 			addActionError(getText(getLoginFailMsgKey(result)));
 		}
 		if (hasErrors())

@@ -13,6 +13,7 @@ import org.apache.commons.lang3.StringEscapeUtils;
 import org.welviro.cynthia.accesscontrol.model.ResourceVo;
 import org.welviro.cynthia.accesscontrol.model.SysFuncResource;
 import org.welviro.cynthia.core.ComboTree;
+import org.welviro.cynthia.core.Constants;
 import org.welviro.cynthia.core.security.auth.SecurityContext;
 import org.welviro.cynthia.core.web.action.CrudAction;
 import org.welviro.cynthia.init.SysPropertyUtil;
@@ -254,7 +255,7 @@ public class SysMenuManageAction extends CrudAction<SysMenu> {
         if (isAdminLogin) {
             // 一般「管理员」从属系统管理类
             StringBuilder qlString = new StringBuilder("SELECT m FROM SysMenu m WHERE m.levelNo = '")
-                            .append("001002")
+                            .append(Constants.MENU_LEVEL_NO_4_BACKSTAGE)
                             .append("' ORDER BY m.parentMenuId,m.displayOrder ");
             @SuppressWarnings("unchecked")
             List<SysMenu> origList = (List) sysMenuService.getObjectList(qlString.toString());
@@ -266,7 +267,7 @@ public class SysMenuManageAction extends CrudAction<SysMenu> {
         } else {
             // 一般代理商从属代理商管理类
             StringBuilder qlString = new StringBuilder("SELECT m FROM SysMenu m WHERE m.levelNo = '")
-                    .append("001001")
+                    .append(Constants.MENU_LEVEL_NO_4_FOREGROUND)
                     .append("' ORDER BY m.parentMenuId,m.displayOrder ");
             @SuppressWarnings("unchecked")
             List<SysMenu> origList = (List) sysMenuService.getObjectList(qlString.toString());
@@ -292,7 +293,7 @@ public class SysMenuManageAction extends CrudAction<SysMenu> {
         if (isAdminLogin) {
             // 一般「管理员」从属系统管理类
             StringBuilder qlString = new StringBuilder("SELECT m FROM SysMenu m WHERE m.levelNo LIKE '")
-                    .append("001002")
+                    .append(Constants.MENU_LEVEL_NO_4_BACKSTAGE)
                     .append("%' ORDER BY m.parentMenuId,m.displayOrder ");
             @SuppressWarnings("unchecked")
             List<SysMenu> origList = (List) sysMenuService.getObjectList(qlString.toString());
@@ -304,7 +305,7 @@ public class SysMenuManageAction extends CrudAction<SysMenu> {
         } else {
             // 一般代理商从属代理商管理类
             StringBuilder qlString = new StringBuilder("SELECT m FROM SysMenu m WHERE m.levelNo LIKE '")
-                    .append("001001")
+                    .append(Constants.MENU_LEVEL_NO_4_FOREGROUND)
                     .append("%' ORDER BY m.parentMenuId,m.displayOrder ");
             @SuppressWarnings("unchecked")
             List<SysMenu> origList = (List) sysMenuService.getObjectList(qlString.toString());
@@ -354,14 +355,14 @@ public class SysMenuManageAction extends CrudAction<SysMenu> {
                     if (m.getMenuId().equals(leafMenuId)) {
                         // 根级菜单不在基础权限逻辑中计算，通过判断levelNo属性来识别「根级菜单」
                         if (isAdminLogin) {
-                            if ("001002".equals(m.getLevelNo())) {
+                            if (Constants.MENU_LEVEL_NO_4_BACKSTAGE.equals(m.getLevelNo())) {
                                 flag = false;
                                 // 根级菜单动态id
                                 rootMenuId = m.getMenuId();
                                 break;
                             }
                         } else {
-                            if ("001001".equals(m.getLevelNo())) {
+                            if (Constants.MENU_LEVEL_NO_4_FOREGROUND.equals(m.getLevelNo())) {
                                 flag = false;
                                 // 根级菜单动态id
                                 rootMenuId = m.getMenuId();

@@ -4,6 +4,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.welviro.cynthia.accesscontrol.model.SysFuncResource;
+import org.welviro.cynthia.core.Constants;
 import org.welviro.cynthia.core.NonBusinessException;
 import org.welviro.cynthia.core.web.dao.CrudDaoImpl;
 import org.welviro.cynthia.sysmanage.model.SysMenu;
@@ -138,7 +139,7 @@ public class SysMenuDaoImpl extends CrudDaoImpl implements SysMenuDao
         qlString.append(" AND t.menuId = ").append(data.getParentMenuId());
 
         String levelNo = (String) super.getSingleResult(qlString.toString());
-        int len = (levelNo.length() / 3) - 1;
+        int len = (levelNo.length() / Constants.MENU_LEVEL_NO_LENGTH) - 1;
 
         return len;
     }
@@ -152,7 +153,7 @@ public class SysMenuDaoImpl extends CrudDaoImpl implements SysMenuDao
         if (list != null && list.size() > 0)
         {
             levelNo = list.get(0).substring(levelNo.length());
-            int len = levelNo.length() / 3;
+            int len = levelNo.length() / Constants.MENU_LEVEL_NO_LENGTH;
             return len;
         }
         else
@@ -195,7 +196,7 @@ public class SysMenuDaoImpl extends CrudDaoImpl implements SysMenuDao
             return parentLevelNo + "001";
         }
 
-        int lastNo = Integer.parseInt(siblingLevelNo.substring(siblingLevelNo.length() - 3));
+        int lastNo = Integer.parseInt(siblingLevelNo.substring(siblingLevelNo.length() - Constants.MENU_LEVEL_NO_LENGTH));
         lastNo++;
         String tmp = null;
         if (lastNo < 10)
