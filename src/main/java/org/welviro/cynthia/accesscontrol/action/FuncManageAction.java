@@ -121,7 +121,7 @@ public class FuncManageAction extends CrudAction<FuncResourceVo> {
 
 		SysFuncOperation data = new SysFuncOperation();
 		BeanUtils.copyProperties(data, funcResourceTreeVo);
-		SysFuncOperation entity = (SysFuncOperation) data;
+		SysFuncOperation entity = data;
 		// The result of the duplicate check replaces data, but entity still holds the copied form
 		// values for saving.
 		data = funcService.findSysFuncOperation4Save(data, true);
@@ -143,7 +143,7 @@ public class FuncManageAction extends CrudAction<FuncResourceVo> {
 
 		SysFuncOperation data = new SysFuncOperation();
 		BeanUtils.copyProperties(data, funcResourceTreeVo);
-		SysFuncOperation entity = (SysFuncOperation) data;
+		SysFuncOperation entity = data;
 		data = funcService.findSysFuncOperation4Save(data, false);
 
 		if (data != null) {
@@ -213,7 +213,7 @@ public class FuncManageAction extends CrudAction<FuncResourceVo> {
 		} else {
 			// 当前节点为功能操作节点
 			if (funcResourceTreeVo.getIsLeaf().equals(FuncResourceVo.MENU_NODE_OPERATION)) {
-				SysFuncOperation fo = (SysFuncOperation) funcService
+				SysFuncOperation fo = funcService
 						.findEntity(SysFuncOperation.class,
 								funcResourceTreeVo.getFuncOperId());
 				BeanUtils.copyProperties(funcResourceTreeVo, fo);
@@ -282,12 +282,12 @@ public class FuncManageAction extends CrudAction<FuncResourceVo> {
 		CopyOnWriteArrayList<FuncResourceVo> frtChildren = new CopyOnWriteArrayList<FuncResourceVo>(
 				list);
 		for (int i = 0; i < frtChildren.size(); i++) {// 重要：采用CopyOnWriteArrayList类实现（随机）迭代删除，不会引起ConcurrentModificationException异常
-			FuncResourceVo tmp = frtChildren.get(i);
+			FuncResourceVo frtChild = frtChildren.get(i);
 
 			// A copy of the operation row becomes a leaf menu node with funcOperId 0, so the menu
 			// and each of its operations appear as separate tree nodes.
 			FuncResourceVo frt = new FuncResourceVo();
-			BeanUtils.copyProperties(frt, tmp);
+			BeanUtils.copyProperties(frt, frtChild);
 			frt.setMenuKey(getText(frt.getMenuKey()));// 加入国际化处理
 			frt.setIsLeaf(FuncResourceVo.MENU_NODE_LEAF);
 			frt.setFuncOperId(0);
@@ -295,7 +295,6 @@ public class FuncManageAction extends CrudAction<FuncResourceVo> {
 
 			dataList.add(frt);
 
-			FuncResourceVo frtChild = tmp;
 			StringBuilder menuId = new StringBuilder();
 			// Operation node ids take the form menuId_funcOperId_RT01, e.g. menu 12 with operation
 			// 5 gives "12_5_RT01"; saveMember and validateSaveMember split on "_" and expect
@@ -369,14 +368,11 @@ public class FuncManageAction extends CrudAction<FuncResourceVo> {
 				}
 			}
 
-			FuncResourceVo ct3;
 			for (FuncResourceVo ct2 : leafList) {
 				for (int j = 0; j < dataList.size(); j++) {
 					if (ct2.getParentMenuId().equals(
 							dataList.get(j).getMenuId())) {
-						for (Iterator<FuncResourceVo> it3 = dataList.iterator(); it3
-								.hasNext();) {
-							ct3 = it3.next();
+						for (FuncResourceVo ct3 : dataList) {
 							if (ct2.getMenuId().equals(ct3.getMenuId())) {
 								dataList.get(j).getChildren().add(ct3);
 							}
@@ -449,7 +445,7 @@ public class FuncManageAction extends CrudAction<FuncResourceVo> {
 		String ids[] = funcResourceTreeVo.getIds().split(",");
 		Integer roleId = Integer.parseInt(ids[0]);
 
-		Role role = (Role) funcService.findEntity(Role.class, roleId);
+		Role role = funcService.findEntity(Role.class, roleId);
 		if (role == null) {
 			// 角色为空，错误，不能继续授权了
 			addActionError(getText("role.error.authorization.failure"));
@@ -466,7 +462,7 @@ public class FuncManageAction extends CrudAction<FuncResourceVo> {
 					String[] tmp = id.split("_");
 					if (tmp.length == 3) {
 						Integer funcId = Integer.parseInt(tmp[0]);
-						SysMenu menu = (SysMenu) funcService.findEntity(
+						SysMenu menu = funcService.findEntity(
 								SysMenu.class, funcId);
 						if (menu == null) {
 							addActionError(getText("role.error.authorization.failure"));
@@ -483,7 +479,7 @@ public class FuncManageAction extends CrudAction<FuncResourceVo> {
 					String[] tmp = id.split("_");
 					if (tmp.length == 3) {
 						Integer funcId = Integer.parseInt(tmp[0]);
-						SysMenu menu = (SysMenu) funcService.findEntity(
+						SysMenu menu = funcService.findEntity(
 								SysMenu.class, funcId);
 						if (menu == null) {
 							addActionError(getText("role.error.authorization.failure"));

@@ -70,8 +70,7 @@ public class LoginAction extends BaseAction<User> {
 				|| StringUtil.isEmpty(user.getJ_password())) {
 			// Empty username or password reuses the wrong principal code so the message matches a
 			// wrong username or password.
-			int result = SecurityConstants.AUTHENTICATION_FAIL_PRINCIPAL;
-			addActionError(getText(getLoginFailMsgKey(result)));
+			addActionError(getText(getLoginFailMsgKey(SecurityConstants.AUTHENTICATION_FAIL_PRINCIPAL)));
 		}
 	}
 

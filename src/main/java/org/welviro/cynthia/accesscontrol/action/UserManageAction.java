@@ -243,8 +243,7 @@ public class UserManageAction extends CrudAction<User> {
 	@Override
 	protected void prepareSave() throws Exception {
 		if (getModel().isAdmin()) {
-			User user;
-			user = userService.findEntity(User.class, this.user.getUserId());
+			User user = userService.findEntity(User.class, this.user.getUserId());
 			String oldAccount=getModel().getAccount();
 			String oldEmail=getModel().getEmail();
 			user.copy(getModel());

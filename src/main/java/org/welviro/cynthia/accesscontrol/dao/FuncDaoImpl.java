@@ -86,8 +86,7 @@ public class FuncDaoImpl extends CrudDaoImpl implements FuncDao{
 	public List<FuncResourceVo> queryFuncResource4Tree(String sql){
 		DefaultGdisRowMapper<FuncResourceVo> rowMapper = new DefaultGdisRowMapper<FuncResourceVo>(FuncResourceVo.class);
 		// The SQL is run as given, with no parameters, so the caller builds the full statement.
-		List<FuncResourceVo> list = (List<FuncResourceVo>)jdbcBaseTemplate.query(rowMapper,  sql);
-		return list;
+		return jdbcBaseTemplate.query(rowMapper,  sql);
 	}
 	/**
 	 * 角色资源权限查询

@@ -350,7 +350,7 @@ public class SysMenuManageAction extends CrudAction<SysMenu> {
             Integer leafMenuId = tmpMenu.getMenuId();
             // Walks from each permitted menu up through its parents, adding every ancestor, until
             // the branch root is reached; a chain that never reaches the root row loops forever.
-            for (;flag;) {
+            while (flag) {
                 for (SysMenu m : origList) {
                     if (m.getMenuId().equals(leafMenuId)) {
                         // 根级菜单不在基础权限逻辑中计算，通过判断levelNo属性来识别「根级菜单」
@@ -534,7 +534,7 @@ public class SysMenuManageAction extends CrudAction<SysMenu> {
             // a stripped leaf is looked up in menuList by its id.
             String leafIndexs = null;
             int sf;
-            for (;origList.size() > 0;) {
+            while (origList.size() > 0) {
                 leafList.clear();
                 StringBuilder tmpIndexs = new StringBuilder();
                 for (int i = 0; i < origList.size(); i++) {

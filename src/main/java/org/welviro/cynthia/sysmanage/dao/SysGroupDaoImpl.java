@@ -31,8 +31,7 @@ public class SysGroupDaoImpl extends CrudDaoImpl implements SysGroupDao
                 for (String userId : leaderIds)
                 {
                     SysGroupMember groupMember = new SysGroupMember();
-                    SysGroupMemberPK pk = new SysGroupMemberPK(data.getGroupId(), Integer.valueOf(Integer
-                            .parseInt(userId)), "MT01");
+                    SysGroupMemberPK pk = new SysGroupMemberPK(data.getGroupId(), Integer.valueOf(userId), "MT01");
                     groupMember.setMemberPK(pk);
                     super.saveEntity(groupMember);
                 }
@@ -52,7 +51,7 @@ public class SysGroupDaoImpl extends CrudDaoImpl implements SysGroupDao
                 // 删除合并的组员
                 for (String userId : leaderIds)
                 {
-                    tmpPk = new SysGroupMemberPK(data.getGroupId(), Integer.valueOf(Integer.parseInt(userId)),
+                    tmpPk = new SysGroupMemberPK(data.getGroupId(), Integer.valueOf(userId),
                             "MT03");
                     tmpGm = super.find(SysGroupMember.class, tmpPk);
                     if (tmpGm != null)
@@ -65,8 +64,7 @@ public class SysGroupDaoImpl extends CrudDaoImpl implements SysGroupDao
                 for (String userId : leaderIds)
                 {
                     SysGroupMember gm = new SysGroupMember();
-                    SysGroupMemberPK pk = new SysGroupMemberPK(data.getGroupId(), Integer.valueOf(Integer
-                            .parseInt(userId)), "MT01");
+                    SysGroupMemberPK pk = new SysGroupMemberPK(data.getGroupId(), Integer.valueOf(userId), "MT01");
                     gm.setMemberPK(pk);
                     newEntities.add(gm);
                 }

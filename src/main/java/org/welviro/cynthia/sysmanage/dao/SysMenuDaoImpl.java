@@ -139,9 +139,7 @@ public class SysMenuDaoImpl extends CrudDaoImpl implements SysMenuDao
         qlString.append(" AND t.menuId = ").append(data.getParentMenuId());
 
         String levelNo = (String) super.getSingleResult(qlString.toString());
-        int len = (levelNo.length() / Constants.MENU_LEVEL_NO_LENGTH) - 1;
-
-        return len;
+        return (levelNo.length() / Constants.MENU_LEVEL_NO_LENGTH) - 1;
     }
 
     private int findSysMenuLvl4Edit(SysMenu data)
@@ -153,8 +151,7 @@ public class SysMenuDaoImpl extends CrudDaoImpl implements SysMenuDao
         if (list != null && list.size() > 0)
         {
             levelNo = list.get(0).substring(levelNo.length());
-            int len = levelNo.length() / Constants.MENU_LEVEL_NO_LENGTH;
-            return len;
+            return levelNo.length() / Constants.MENU_LEVEL_NO_LENGTH;
         }
         else
         {
