@@ -83,9 +83,9 @@ public class RoleManageAction extends CrudAction<Role> {
 
 		PageInfo pageInfo = getPageInfo();
 
-		Page<Role> roseList = roleService.getRoleList(getModel(), pageInfo);
+		Page<Role> roleList = roleService.getRoleList(getModel(), pageInfo);
 
-		this.constructJsonListMap(roseList);
+		this.constructJsonListMap(roleList);
 
 		return "listData";
 	}

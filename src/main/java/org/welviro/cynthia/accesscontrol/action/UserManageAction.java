@@ -348,7 +348,7 @@ public class UserManageAction extends CrudAction<User> {
 		if (at != null) {
 			attachmentService.insertFromTemp(at, getModel().getUserId(), getContext().getUser().getUserId(), true);
 		}
-		Collection<SysCompanyMember> uc=sysCompanyMemberService.getMTO3ListFromUserId(getModel().getUserId());
+		Collection<SysCompanyMember> uc=sysCompanyMemberService.getMT03ListFromUserId(getModel().getUserId());
 		for(SysCompanyMember sysCompanyMember:uc){
 			sysCompanyMemberService.deleteEntity(sysCompanyMember);
 		}

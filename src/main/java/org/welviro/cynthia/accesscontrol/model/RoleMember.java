@@ -61,8 +61,8 @@ public class RoleMember extends CrudModel implements Serializable {
 	 */
 	public boolean equals(Object obj) {
 		if (obj instanceof RoleMember) {
-			RoleMember gm = (RoleMember) obj;
-			return this.getRoleMemberPK().equals(gm.getRoleMemberPK());
+			RoleMember other = (RoleMember) obj;
+			return this.getRoleMemberPK().equals(other.getRoleMemberPK());
 		}
 		return false;
 	}

@@ -49,8 +49,8 @@ public class RolePermission extends CrudModel implements Serializable {
 	 */
 	public boolean equals(Object obj) {
 		if (obj instanceof RolePermission) {
-			RolePermission gm = (RolePermission) obj;
-			return this.getPermisionPK().equals(gm.getPermisionPK());
+			RolePermission other = (RolePermission) obj;
+			return this.getPermisionPK().equals(other.getPermisionPK());
 		}
 		return false;
 	}

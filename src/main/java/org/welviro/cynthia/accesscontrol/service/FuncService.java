@@ -12,11 +12,11 @@ public interface FuncService extends CrudService {
     SysFuncOperation findSysFuncOperation4Save(SysFuncOperation entity,
             boolean isNew);
 
-    List<FuncResourceVo> queryFuncResource4Tree(String appCode);
+    List<FuncResourceVo> queryFuncResource4Tree(String sql);
 
     List<RolePermission> queryRolePermission(RolePermission sample);
 
-    void saveSysFuncOperation(SysFuncOperation sample);
+    void saveSysFuncOperation(SysFuncOperation data);
 
     List<SysFuncOperationUrl> querySysFuncOperationUrl(
             SysFuncOperationUrl sample);

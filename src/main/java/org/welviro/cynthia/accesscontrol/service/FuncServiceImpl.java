@@ -23,8 +23,8 @@ public class FuncServiceImpl extends CrudServiceImpl implements FuncService{
 	}
 
 	@Override
-	public List<FuncResourceVo> queryFuncResource4Tree(String appCode) {
-		return funcDao.queryFuncResource4Tree(appCode);
+	public List<FuncResourceVo> queryFuncResource4Tree(String sql) {
+		return funcDao.queryFuncResource4Tree(sql);
 	}
 
 	@Override
@@ -33,8 +33,8 @@ public class FuncServiceImpl extends CrudServiceImpl implements FuncService{
 	}
 
 	@Override
-	public void saveSysFuncOperation(SysFuncOperation sample) {
-		 funcDao.saveSysFuncOperation(sample);
+	public void saveSysFuncOperation(SysFuncOperation data) {
+		 funcDao.saveSysFuncOperation(data);
 	}
 
 	@Override

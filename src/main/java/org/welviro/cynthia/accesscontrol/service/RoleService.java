@@ -33,7 +33,7 @@ public interface RoleService extends CrudService {
 	 */
 	public Page<Role> getRoleList(Role role,PageInfo pageInfo);
 
-	Role findRole4Save(Role role, boolean enabledLevel);
+	Role findRole4Save(Role role, boolean isNew);
 
 	List<RoleMember> queryRoleMember(RoleMember roleMember);
 

@@ -35,8 +35,8 @@ public class RoleServiceImpl extends CrudServiceImpl implements RoleService{
 	}
 
 	@Override
-	public Role findRole4Save(Role role, boolean enabledLevel) {
-		return roleDao.findRole4Save(role, enabledLevel);
+	public Role findRole4Save(Role role, boolean isNew) {
+		return roleDao.findRole4Save(role, isNew);
 	}
 
 	@Override

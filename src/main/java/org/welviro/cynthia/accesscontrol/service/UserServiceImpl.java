@@ -104,13 +104,13 @@ public class UserServiceImpl extends CrudServiceImpl implements UserService{
 	public boolean updatePassword(User user) {
 		
 		//判断该用户是否存在
-		String sb = " select u from User u" +
+		String qlString = " select u from User u" +
 				" where u.userId =" +user.getUserId();
-		List<User> list = (List<User>) super.getObjectList(sb);
+		List<User> list = (List<User>) super.getObjectList(qlString);
 		
 		if (list.size()>0) {
-			User user1 = list.get(0);
-			user1.setPassword(SecurityUtil.hashPassword(user.getNewPassword()));
+			User storedUser = list.get(0);
+			storedUser.setPassword(SecurityUtil.hashPassword(user.getNewPassword()));
 			return true;
 		} else {
 			
@@ -134,13 +134,13 @@ public class UserServiceImpl extends CrudServiceImpl implements UserService{
 	 */
 	@Override
 	public boolean isExistByAccount(User user) {
-		String sb = " select u from User u" +
+		String qlString = " select u from User u" +
 				" where u.account =  '" +escapeQl(user.getAccount())+"'" ;
-		List<User> list = (List<User>) super.getObjectList(sb);		
+		List<User> list = (List<User>) super.getObjectList(qlString);		
 		if (list.size()>0) {
 			
-			for(User user2:list){
-				if (user2.getUserId().equals(user.getUserId())) {
+			for(User sameAccountUser:list){
+				if (sameAccountUser.getUserId().equals(user.getUserId())) {
 					return false;	//账号属于当前用户本身
 				} 
 			}

@@ -412,19 +412,19 @@ public class SysMenuManageAction extends CrudAction<SysMenu> {
                 }
                 menuList.addAll(menuSort(thirdLvlMenuList));
 
-                for (SysMenu fourLvlMenu : thirdLvlMenuList) {
+                for (SysMenu thirdLvlMenu : thirdLvlMenuList) {
                     List<SysMenu> fourLvlMenuList = new ArrayList<SysMenu>();
                     for (SysMenu m4 : origList) {
-                        if (m4.getParentMenuId().equals(fourLvlMenu.getMenuId())) {
+                        if (m4.getParentMenuId().equals(thirdLvlMenu.getMenuId())) {
                             fourLvlMenuList.add(m4);
                         }
                     }
                     menuList.addAll(menuSort(fourLvlMenuList));
 
-                    for (SysMenu fiveLvlMenu : fourLvlMenuList) {
+                    for (SysMenu fourLvlMenu : fourLvlMenuList) {
                         List<SysMenu> fiveLvlMenuList = new ArrayList<SysMenu>();
                         for (SysMenu m5 : origList) {
-                            if (m5.getParentMenuId().equals(fiveLvlMenu.getMenuId())) {
+                            if (m5.getParentMenuId().equals(fourLvlMenu.getMenuId())) {
                                 fiveLvlMenuList.add(m5);
                             }
                         }

@@ -25,12 +25,12 @@ public interface SysCompanyMemberService extends CrudService {
 	/**
 	 * Memberships of the user with type MT01.
 	 */
-	public Collection<SysCompanyMember> getMTO1ListFromUserId(Integer userId);
+	public Collection<SysCompanyMember> getMT01ListFromUserId(Integer userId);
 	
 	/**
 	 * Memberships of the user with type MT03.
 	 */
-	public Collection<SysCompanyMember> getMTO3ListFromUserId(Integer userId);
+	public Collection<SysCompanyMember> getMT03ListFromUserId(Integer userId);
 	
 	public Collection<SysCompanyMember> getListFromUserId(Integer userId);
 }

@@ -16,12 +16,12 @@ public class SysCompanyMemberServiceImpl extends CrudServiceImpl implements
 	 * True if any MT03 membership row exists for this user's id, in any company.
 	 */
 	public boolean checkMemberExist(User user) {
-		String sb = "select scm from SysCompanyMember scm where  scm.memberPK.memberType='MT03' "
+		String qlString = "select scm from SysCompanyMember scm where  scm.memberPK.memberType='MT03' "
 				+ "and scm.memberPK.userId='"
 				+ user.getUserId()
 				+ "'";
 		List<SysCompanyMember> list = (List<SysCompanyMember>) super
-				.getObjectList(sb);
+				.getObjectList(qlString);
 		if (list.size() > 0)
 			return true;
 		return false;
@@ -95,7 +95,7 @@ public class SysCompanyMemberServiceImpl extends CrudServiceImpl implements
         return (Collection<User>) super.getObjectList(sb.toString(), params,pageinfo);
     }
 	   
-	public Collection<SysCompanyMember> getMTO1ListFromUserId(Integer userId) {
+	public Collection<SysCompanyMember> getMT01ListFromUserId(Integer userId) {
 		StringBuilder sb = new StringBuilder();
 		sb.append(
 				"select scm from SysCompanyMember scm where scm.memberPK.userId = ?1"
@@ -107,7 +107,7 @@ public class SysCompanyMemberServiceImpl extends CrudServiceImpl implements
 		return (List<SysCompanyMember>) super.getObjectList(sb.toString(), params);
 	}
 	
-	public Collection<SysCompanyMember> getMTO3ListFromUserId(Integer userId) {
+	public Collection<SysCompanyMember> getMT03ListFromUserId(Integer userId) {
 		StringBuilder sb = new StringBuilder();
 		sb.append(
 				"select scm from SysCompanyMember scm where scm.memberPK.userId = ?1"

@@ -15,10 +15,10 @@ public interface SysCompanyService extends CrudService{
 	/**
 	 *根据公司名称查询 该公司列表
 	 */
-	public List<SysCompany> getListByName(String desName);
+	public List<SysCompany> getListByName(String companyName);
 	
 	/**
-	 * Companies whose name is like desName; the matching rule lives in SysCompanyDao.
+	 * Companies whose name is like companyName; the matching rule lives in SysCompanyDao.
 	 */
-	public List<SysCompany> getListLikeName(String desName);
+	public List<SysCompany> getListLikeName(String companyName);
 }

@@ -34,11 +34,11 @@ public class SysCompanyServiceImpl extends  CrudServiceImpl implements SysCompan
 	/**
 	 *根据公司全名查询 该公司列表
 	 */
-	public List<SysCompany> getListByName(String desName) {
-		return  sysCompanyDao.getListByName(desName);
+	public List<SysCompany> getListByName(String companyName) {
+		return  sysCompanyDao.getListByName(companyName);
 	}
-	public List<SysCompany> getListLikeName(String desName) {
-		return  sysCompanyDao.getListLikeName(desName);
+	public List<SysCompany> getListLikeName(String companyName) {
+		return  sysCompanyDao.getListLikeName(companyName);
 	}
 
 }
