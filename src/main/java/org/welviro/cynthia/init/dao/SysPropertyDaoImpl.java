@@ -26,7 +26,7 @@ public class SysPropertyDaoImpl extends DaoBaseSupport implements SysPropertyDao
 		Map<String, String> map = new HashMap<String, String>();
 		// A null or empty result yields an empty map rather than null, so the Assert in
 		// SysPropertyUtil still passes.
-		if (col != null && col.isEmpty() == false) {
+		if (col != null && !col.isEmpty()) {
 			for (SysProperty sp : col) {
 				// If two rows share a key, the later row in query order overwrites the earlier
 				// one.

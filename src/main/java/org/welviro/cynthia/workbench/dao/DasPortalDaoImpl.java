@@ -107,6 +107,9 @@ public class DasPortalDaoImpl extends DaoBaseSupport implements DasPortalDao {
     parameters.add(portalId);
     parameters.add(userId);
     return (Collection<DasPortletMember>) super.getQueryResult(sb.toString(), parameters);
-  }  public DasPortal find(Object primaryKey){
+  }
+
+  public DasPortal find(Object primaryKey){
     return super.find(DasPortal.class, primaryKey);
-  }  }
+  }
+}
