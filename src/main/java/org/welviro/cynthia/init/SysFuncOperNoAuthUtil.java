@@ -38,8 +38,8 @@ public class SysFuncOperNoAuthUtil {
 		lock.lock();
 		try {
 			if (!hasInit) {
-				CrudDao roleDao = (CrudDao)WebApplicationContextUtil.getSpringBean(servletContext, "crudDao");
-				Collection<SysFuncOperNoAuth> list = (Collection<SysFuncOperNoAuth>)roleDao.getObjectList("SELECT t FROM SysFuncOperNoAuth t ");
+				CrudDao crudDao = (CrudDao)WebApplicationContextUtil.getSpringBean(servletContext, "crudDao");
+				Collection<SysFuncOperNoAuth> list = (Collection<SysFuncOperNoAuth>)crudDao.getObjectList("SELECT t FROM SysFuncOperNoAuth t ");
 				for (SysFuncOperNoAuth fo : list) {
 					ResourceVo vo = new ResourceVo();
 					try {

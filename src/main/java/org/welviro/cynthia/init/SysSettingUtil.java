@@ -70,7 +70,7 @@ public abstract class SysSettingUtil {
 	}
 	
 	/**
-	 * Gets system property which is the string type value.
+	 * Gets system setting which is the string type value.
 	 * @param key
 	 * @return
 	 */
@@ -81,7 +81,7 @@ public abstract class SysSettingUtil {
 		return map.get(sKey);
 	}
 	/**
-	 * Gets system property which is the boolean type value.
+	 * Gets system setting which is the boolean type value.
 	 * @param key
 	 * @return
 	 */
@@ -90,7 +90,7 @@ public abstract class SysSettingUtil {
 		return Boolean.valueOf(value);
 	}
 	/**
-	 * Gets system property which is the integer type value.
+	 * Gets system setting which is the integer type value.
 	 * @param key
 	 * @return
 	 */
@@ -99,7 +99,7 @@ public abstract class SysSettingUtil {
 		return Integer.valueOf(value);
 	}
 	/**
-	 * Gets system property which is the double type value.
+	 * Gets system setting which is the double type value.
 	 * @param key
 	 * @return
 	 */
@@ -108,11 +108,11 @@ public abstract class SysSettingUtil {
 		return Double.valueOf(value);
 	}
 	/**
-	 * Gets system property which is the date type value.
+	 * Gets system setting which is the date type value.
 	 * @param key
 	 * @return
 	 */
-	public static Date getDateSysProperty(String catalog, String key) {
+	public static Date getDateSysSetting(String catalog, String key) {
 		String value = getSysSetting(catalog, key);
 		long time = DatetimeUtil.parseDayByYYYYMMDD(value);
 		if (time != 0L) {

@@ -51,12 +51,12 @@ public class LookupTest extends WebTestCase<Object> {
 		assertEquals("1800", SysSettingUtil.getSysSetting("basic", "sessiontimeout"));
 		assertEquals(1800.0, SysSettingUtil.getDoubleSysSetting("basic", "sessiontimeout"), 0);
 		assertFalse(SysSettingUtil.getBooleanSysSetting("basic", "sessiontimeout"));
-		assertNull(SysSettingUtil.getDateSysProperty("basic", "sessiontimeout"));
+		assertNull(SysSettingUtil.getDateSysSetting("basic", "sessiontimeout"));
 		SysSetting day = new SysSetting();
 		day.setSettingCatalog("test");
 		day.setSettingKey("day");
 		day.setSettingValue("20240102");
 		SysSettingUtil.updateCache(Arrays.asList(day));
-		assertEquals(new SimpleDateFormat("yyyy-MM-dd").parse("2024-01-02"), SysSettingUtil.getDateSysProperty("test", "day"));
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").parse("2024-01-02"), SysSettingUtil.getDateSysSetting("test", "day"));
 	}
 }

@@ -4,28 +4,28 @@ import org.welviro.cynthia.util.StringUtil;
 
 public class ImageViewAction {
 	
-	private String Ivurl;//根据vurl查看图片或文件
+	private String ivurl;//根据vurl查看图片或文件
 	private String attachmentId;
 	private String attachmentType;
 	
 	public String toImageView(){
-		if(StringUtil.isEmpty(Ivurl)){//为空
+		if(StringUtil.isEmpty(ivurl)){//为空
 			//通过attachmentId等条件下载文件
-			Ivurl = "attachment!getFileContent?";
+			ivurl = "attachment!getFileContent?";
 			if(StringUtil.isNotEmpty(attachmentId))
-				Ivurl += "&attachmentId=" + attachmentId;
+				ivurl += "&attachmentId=" + attachmentId;
 			if(StringUtil.isNotEmpty(attachmentType))
-				Ivurl += "&attachmentType=" + attachmentType;
+				ivurl += "&attachmentType=" + attachmentType;
 		}
 		return "imageView";
 	}
 
 	public String getIvurl() {
-		return Ivurl;
+		return ivurl;
 	}
 
 	public void setIvurl(String ivurl) {
-		Ivurl = ivurl;
+		this.ivurl = ivurl;
 	}
 
 	public String getAttachmentId() {

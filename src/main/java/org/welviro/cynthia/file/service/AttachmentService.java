@@ -48,7 +48,7 @@ public interface AttachmentService extends CrudService {
 	 * 保存 attachment 和attachmentContent
 	 * @return 返回attachmentId
 	 */
-	public int insertFromTemp(AttachmentTemp at,Integer ObjId,int creatorId,boolean singleAttachemnt);
+	public int insertFromTemp(AttachmentTemp at,Integer objId,int creatorId,boolean singleAttachemnt);
 	
 	
 	/**
@@ -58,6 +58,6 @@ public interface AttachmentService extends CrudService {
 	 * @return 返回 AttachmentIds主键数组
 	 */
 	
-	public int[] insertToTempByIds(String attTempIds,Integer ObjId,int creatorId);
+	public int[] insertFromTempByIds(String attTempIds,Integer objId,int creatorId);
 	
 }

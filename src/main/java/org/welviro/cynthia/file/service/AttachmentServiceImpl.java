@@ -70,7 +70,7 @@ public class AttachmentServiceImpl extends CrudServiceImpl implements Attachment
 	}
 	
 	@Override
-	public int[] insertToTempByIds(String attTempIds, Integer objId,int creatorId) {
+	public int[] insertFromTempByIds(String attTempIds, Integer objId,int creatorId) {
 		String[] attTempIdStr = attTempIds.split(",");
 		int[] attIdInt = new int[attTempIdStr.length];
 		for(int i=0;i<attTempIdStr.length;i++){

@@ -10,11 +10,11 @@ public class SysCodeServiceImpl implements SysCodeService {
     private SysCodeDao sysCodeDao;
 
     @Override
-    public List<SysCode> querySysCode(SysCode code) {
+    public List<SysCode> querySysCode(SysCode sysCode) {
         // A null or empty catalog returns null rather than an empty list, so callers must check
         // for null.
-        if(code.getCodeCatalog() != null && code.getCodeCatalog().length() > 0){
-            return  (List<SysCode>) sysCodeDao.getSysCode(code.getCodeCatalog());
+        if(sysCode.getCodeCatalog() != null && sysCode.getCodeCatalog().length() > 0){
+            return  (List<SysCode>) sysCodeDao.getSysCode(sysCode.getCodeCatalog());
         }
         return null;
     }
